@@ -98,7 +98,7 @@ public class VideoCache {
         File[] files = filePath.listFiles();
         if (files.length > 0) {
             for (File file : files) {
-                if (!fileNames.contains(file.getName())) {
+                if (!fileNames.contains("," + file.getName() + ",")) {
                     file.delete();
                 }
             }
