@@ -1,0 +1,89 @@
+package com.hd94.tv.bountypirates;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import com.hd94.tv.bountypirates.activity.BaseFrameActivity;
+import com.hd94.tv.bountypirates.fragment.BaseFragment;
+import com.hd94.tv.bountypirates.fragment.BaseSupportFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 16: the alert and loading helpers of BaseFrameActivity, BaseFragment and BaseSupportFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseHelpersTest {
+
+    public static class Host extends BaseFrameActivity {
+        void alert(String msg) { showAlert(msg); }
+        void loading(boolean on) { if (on) showLoading("正在加载..."); else hideLoading(); }
+    }
+
+    public static class Plain extends BaseFragment {
+        void alert(String msg) { showAlert(msg); }
+        void loading(boolean on) { if (on) showLoading("正在加载..."); else hideLoading(); }
+        @Override public boolean onBackPressed() { return false; }
+    }
+
+    public static class Support extends BaseSupportFragment {
+        void alert(String msg) { showAlert(msg); }
+        void loading(boolean on) { if (on) showLoading("正在加载..."); else hideLoading(); }
+        @Override public boolean onBackPressed() { return false; }
+    }
+
+    private static void assertAlert(String msg) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("提示", shadowOf(alert).getTitle().toString());
+        assertEquals(msg, shadowOf(alert).getMessage().toString());
+    }
+
+    @Test
+    public void activityHelpersShowAlertAndLoading() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.alert("网络错误");
+        assertAlert("网络错误");
+        host.loading(true);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        host.loading(false);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void fragmentHelpersAlertOnlyWhileAdded() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Plain plain = new Plain();
+        Support support = new Support();
+        host.getFragmentManager().beginTransaction().add(plain, "plain").commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(support, "support").commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        plain.loading(true);
+        support.loading(true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        plain.loading(false);
+        support.loading(false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        plain.alert("一");
+        assertAlert("一");
+        support.alert("二");
+        assertAlert("二");
+
+        host.getFragmentManager().beginTransaction().remove(plain).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(support).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        plain.alert("三");
+        support.alert("四");
+        assertEquals("二", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
