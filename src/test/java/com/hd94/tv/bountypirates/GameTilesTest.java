@@ -1,0 +1,137 @@
+package com.hd94.tv.bountypirates;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hd94.tv.bountypirates.activity.AdvertActivity;
+import com.hd94.tv.bountypirates.activity.HomeActivity;
+import com.hd94.tv.bountypirates.activity.PlayGameActivity;
+import com.hd94.tv.bountypirates.activity.ReadyGameActivity;
+import com.hd94.tv.bountypirates.activity.VideoNormalActivity;
+import com.hd94.tv.bountypirates.manger.AppManager;
+import com.hd94.tv.bountypirates.manger.LocalStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 (advert game), 4 (normal game) and 6 (endless game), from their home tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTilesTest {
+
+    /** PlayGameActivity's sounds: Robolectric's MediaPlayer needs to be told what they are. */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+    }
+
+    private static HomeActivity homeAsCaptain() {
+        LocalStorage.setUserID("captain");
+        LocalStorage.setPassword("pirate123");
+        LocalStorage.setAppPromptRead(true);
+        Activity main = Screens.launch();
+        Screens.idle();
+        return Screens.next(main);
+    }
+
+    private static <T extends Activity> T clickAndNext(Activity from, int id) {
+        from.findViewById(id).performClick();
+        Screens.idle();
+        return Screens.next(from);
+    }
+
+    private static void key(Activity activity, int code) {
+        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        Screens.idle();
+    }
+
+    @Test
+    public void advertTile_skipClick_gridWithClaimedBadge_claimedAlerts_unclaimedPlaysItsVideos() {
+        HomeActivity home = homeAsCaptain();
+        ReadyGameActivity ready = clickAndNext(home, R.id.layPlayGameAdvert);
+        assertEquals("advert", ready.getIntent().getStringExtra("type"));
+        assertEquals(2, AppManager.getInstance().getJsonAdvert().size());
+
+        AdvertActivity adverts = clickAndNext(ready, R.id.imgActionSkip);
+        assertTrue(ready.isFinishing());
+        GridView grid = adverts.findViewById(R.id.gvAdvert);
+        if (grid.getChildCount() == 0) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1920, 1080);
+        }
+        assertEquals(2, grid.getChildCount());
+        List<String> texts = Screens.texts(grid);
+        assertTrue(texts.toString(), texts.contains("寻宝之旅") && texts.contains("最高获得 100"));
+        assertTrue(texts.toString(), texts.contains("远航计划") && texts.contains("最高获得 50"));
+        // The captain holds pkgTreasure01 (item 0), not pkgVoyage02 (item 1).
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.tvIsGetReward).getVisibility());
+        assertEquals(View.INVISIBLE, grid.getChildAt(1).findViewById(R.id.tvIsGetReward).getVisibility());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.idle();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("你已经获得了该奖励", shadowOf(alert).getMessage().toString());
+        assertNull(shadowOf(adverts).getNextStartedActivity());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Screens.idle();
+        VideoNormalActivity video = Screens.next(adverts);
+        assertEquals("advert", AppManager.getInstance().getJsonGame().getJSONObject("gameLocker").getString("type"));
+        assertEquals("1/1  风暴来袭", ((TextView) video.findViewById(R.id.tvAdvertTitle)).getText().toString());
+    }
+
+    @Test
+    public void normalTile_startsBasicGameWithAvailableVideos_enterSkipsToVideos() {
+        HomeActivity home = homeAsCaptain();
+        ReadyGameActivity ready = clickAndNext(home, R.id.layPlayGameNormal);
+        assertEquals("normal", ready.getIntent().getStringExtra("type"));
+        assertEquals("basic", AppManager.getInstance().getJsonGame().getJSONObject("gameLocker").getString("type"));
+        // The seed has three available videos and one that is not.
+        assertEquals(3, AppManager.getInstance().videos.size());
+
+        key(ready, KeyEvent.KEYCODE_ENTER);
+        VideoNormalActivity video = Screens.next(ready);
+        String header = ((TextView) video.findViewById(R.id.tvAdvertTitle)).getText().toString();
+        assertEquals("1/3  " + AppManager.getInstance().videos.get(0).getTitle(), header);
+    }
+
+    @Test
+    public void endlessTile_countdownOpensGameAfterAbout31s_backStopsIt() {
+        HomeActivity home = homeAsCaptain();
+        ReadyGameActivity ready = clickAndNext(home, R.id.layPlayGameInfinity);
+        assertEquals("infinity", ready.getIntent().getStringExtra("type"));
+        assertEquals("endless", AppManager.getInstance().getJsonGame().getJSONObject("gameLocker").getString("type"));
+        TextView clock = ready.findViewById(R.id.tvTimeClock);
+        assertEquals("30", clock.getText().toString());
+
+        Screens.run(30500);
+        assertNull(shadowOf(ready).getNextStartedActivity());
+        Screens.run(1500);
+        assertEquals("0", clock.getText().toString());
+        PlayGameActivity game = Screens.next(ready);
+        assertTrue(ready.isFinishing());
+        assertTrue(((TextView) game.findViewById(R.id.tvQuestionNum)).getText().toString().endsWith("看你能答到第几题"));
+
+        // Back before the countdown ends: nothing opens.
+        ReadyGameActivity again = clickAndNext(home, R.id.layPlayGameInfinity);
+        Screens.run(10000);
+        again.onBackPressed();
+        Screens.run(30000);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+}
