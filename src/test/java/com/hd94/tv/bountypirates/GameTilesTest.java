@@ -15,12 +15,10 @@ import com.hd94.tv.bountypirates.activity.VideoNormalActivity;
 import com.hd94.tv.bountypirates.manger.AppManager;
 import com.hd94.tv.bountypirates.manger.LocalStorage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -33,30 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameTilesTest {
 
-    /** PlayGameActivity's sounds: Robolectric's MediaPlayer needs to be told what they are. */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-    }
-
     private static HomeActivity homeAsCaptain() {
         LocalStorage.setUserID("captain");
         LocalStorage.setPassword("pirate123");
         LocalStorage.setAppPromptRead(true);
-        Activity main = Screens.launch();
-        Screens.idle();
-        return Screens.next(main);
+        return Screens.home();
     }
 
     private static <T extends Activity> T clickAndNext(Activity from, int id) {
         from.findViewById(id).performClick();
         Screens.idle();
         return Screens.next(from);
-    }
-
-    private static void key(Activity activity, int code) {
-        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        Screens.idle();
     }
 
     @Test
@@ -104,7 +89,7 @@ public class GameTilesTest {
         // The seed has three available videos and one that is not.
         assertEquals(3, AppManager.getInstance().videos.size());
 
-        key(ready, KeyEvent.KEYCODE_ENTER);
+        Screens.key(ready, KeyEvent.KEYCODE_ENTER);
         VideoNormalActivity video = Screens.next(ready);
         String header = ((TextView) video.findViewById(R.id.tvAdvertTitle)).getText().toString();
         assertEquals("1/3  " + AppManager.getInstance().videos.get(0).getTitle(), header);

@@ -33,12 +33,12 @@ public class RankingTest {
     public void rankingShowsOwnPointsRankAndTheListWithTheTopThreeStyled() {
         LocalStorage.setUserID("captain");
         LocalStorage.setPassword("pirate123");
-        HomeActivity home = home();
+        HomeActivity home = Screens.home();
         home.findViewById(R.id.layPlayerTop).performClick();
         Screens.idle();
         TopActivity top = Screens.next(home);
-        assertEquals("1200", text(top, R.id.tvCurrentUserPoints));
-        assertEquals("1", text(top, R.id.tvCurrentUserTop));
+        assertEquals("1200", Screens.text(top, R.id.tvCurrentUserPoints));
+        assertEquals("1", Screens.text(top, R.id.tvCurrentUserTop));
 
         // Ranked by best game step: 船长杰克 18, 水手小王 9, 鹦鹉波利 4, 小小水手 2.
         ListAdapter adapter = ((android.widget.ListView) top.findViewById(R.id.lvTop)).getAdapter();
@@ -47,19 +47,19 @@ public class RankingTest {
         int[] backgrounds = {R.drawable.top_one_bg, R.drawable.top_two_bg, R.drawable.top_three_bg, R.drawable.top_view_bg};
         for (int i = 0; i < 4; i++) {
             View row = adapter.getView(i, null, (android.view.ViewGroup) top.findViewById(R.id.lvTop));
-            assertEquals(names[i], text(row, R.id.tvUserName));
+            assertEquals(names[i], Screens.text(row, R.id.tvUserName));
             assertEquals(backgrounds[i], shadowOf(row.findViewById(R.id.llBg).getBackground()).getCreatedFromResId());
             assertEquals(i < 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.imgTopLogo).getVisibility());
             assertEquals(i < 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.tvTopIndex).getVisibility());
         }
         View fourth = adapter.getView(3, null, (android.view.ViewGroup) top.findViewById(R.id.lvTop));
-        assertEquals("4.", text(fourth, R.id.tvTopIndex));
-        assertEquals("最高第2关", text(fourth, R.id.tvUserPoints));
+        assertEquals("4.", Screens.text(fourth, R.id.tvTopIndex));
+        assertEquals("最高第2关", Screens.text(fourth, R.id.tvUserPoints));
     }
 
     @Test
     public void nicknameDialogRefusesBadNamesAndSavesAGoodOneBeforeTheRanking() {
-        HomeActivity home = home(); // a new player without a display name
+        HomeActivity home = Screens.home(); // a new player without a display name
         assertEquals("昵称不能为数字", nickname(home, "12345"));
         assertEquals("昵称不能少于3个字", nickname(home, "ab"));
         assertEquals("你输入的昵称已存在，请重新输入", nickname(home, "船长杰克"));
@@ -69,15 +69,9 @@ public class RankingTest {
         nickname(home, "新来的海盗");
         TopActivity top = Screens.next(home);
         assertEquals("新来的海盗", com.avos.avoscloud.AVUser.getCurrentUser().getString("displayName"));
-        assertEquals("0", text(top, R.id.tvCurrentUserPoints));
-        assertEquals("5", text(top, R.id.tvCurrentUserTop));
+        assertEquals("0", Screens.text(top, R.id.tvCurrentUserPoints));
+        assertEquals("5", Screens.text(top, R.id.tvCurrentUserTop));
         assertEquals(5, ((android.widget.ListView) top.findViewById(R.id.lvTop)).getAdapter().getCount());
-    }
-
-    private static HomeActivity home() {
-        Activity main = Screens.launch();
-        Screens.idle();
-        return Screens.next(main);
     }
 
     /** Opens the nickname dialog from the tile, enters the name with "修改" and returns the alert shown then. */
@@ -90,13 +84,5 @@ public class RankingTest {
         Screens.idle();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == dialog ? null : String.valueOf(shadowOf(alert).getMessage());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

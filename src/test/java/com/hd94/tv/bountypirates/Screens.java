@@ -3,14 +3,18 @@ package com.hd94.tv.bountypirates;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.hd94.tv.bountypirates.activity.HomeActivity;
 
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,9 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class Screens {
     /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
     public static Activity launch() {
+        // Robolectric's MediaPlayer plays only sources it knows of: every sound lasts an hour here.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
+    }
+
+    /** Launches the app and returns the home screen it opens once the player is signed in. */
+    public static HomeActivity home() {
+        Activity main = launch();
+        idle();
+        return next(main);
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
@@ -55,6 +68,21 @@ public class Screens {
     /** Runs what the main looper holds now. */
     public static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a key on the activity, as the remote does, and runs what it posts. */
+    public static void key(Activity activity, int code) {
+        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        idle();
+    }
+
+    /** The text of the TextView with this id below the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The texts of the visible TextViews (buttons included) below the view. */

@@ -74,9 +74,7 @@ public class StoreTest {
     }
 
     private static StoreActivity store() {
-        Activity main = Screens.launch();
-        Screens.idle();
-        HomeActivity home = Screens.next(main);
+        HomeActivity home = Screens.home();
         home.findViewById(R.id.layHdStore).performClick();
         Screens.idle();
         return Screens.next(home);

@@ -21,12 +21,10 @@ import com.hd94.tv.bountypirates.manger.AppManager;
 import com.hd94.tv.bountypirates.manger.LocalStorage;
 import com.hd94.tv.bountypirates.tasks.AVTask;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
@@ -44,19 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
-    /** PlayGameActivity's sounds: Robolectric's MediaPlayer needs to be told what they are. */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-    }
-
     private static HomeActivity homeAsCaptain() {
         LocalStorage.setUserID("captain");
         LocalStorage.setPassword("pirate123");
         LocalStorage.setAppPromptRead(true);
-        Activity main = Screens.launch();
-        Screens.idle();
-        return Screens.next(main);
+        return Screens.home();
     }
 
     /** Home, normal game tile, Enter on the ready screen: the videos of a basic game. */
@@ -65,17 +55,8 @@ public class VideosTest {
         home.findViewById(R.id.layPlayGameNormal).performClick();
         Screens.idle();
         ReadyGameActivity ready = Screens.next(home);
-        key(ready, KeyEvent.KEYCODE_ENTER);
+        Screens.key(ready, KeyEvent.KEYCODE_ENTER);
         return Screens.next(ready);
-    }
-
-    private static void key(Activity activity, int code) {
-        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        Screens.idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A prepared player for the video's own path, as VideoView hands to its listener. */
@@ -97,18 +78,18 @@ public class VideosTest {
     @Test
     public void normalVideos_pagingWrapsBothWays_remainingSeconds_allWatchedOfferCountsDownToGame() {
         VideoNormalActivity v = normalGameVideos();
-        assertEquals(header(0), text(v, R.id.tvAdvertTitle));
+        assertEquals(header(0), Screens.text(v, R.id.tvAdvertTitle));
         v.findViewById(R.id.btnNext).performClick();
         Screens.idle();
-        assertEquals(header(1), text(v, R.id.tvAdvertTitle));
-        key(v, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(v, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(header(0), text(v, R.id.tvAdvertTitle));
-        key(v, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(header(2), text(v, R.id.tvAdvertTitle));
+        assertEquals(header(1), Screens.text(v, R.id.tvAdvertTitle));
+        Screens.key(v, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Screens.key(v, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(header(0), Screens.text(v, R.id.tvAdvertTitle));
+        Screens.key(v, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(header(2), Screens.text(v, R.id.tvAdvertTitle));
         v.findViewById(R.id.btnPrevious).performClick();
         Screens.idle();
-        assertEquals(header(1), text(v, R.id.tvAdvertTitle));
+        assertEquals(header(1), Screens.text(v, R.id.tvAdvertTitle));
         VideoView videoView = v.findViewById(R.id.videoView);
         ShadowVideoView video = shadowOf(videoView);
         assertEquals(AppManager.getInstance().videos.get(1).getVideoFile().getUrl(), video.getVideoPath());
@@ -117,7 +98,7 @@ public class VideosTest {
         videoView.seekTo(12500);
         video.getOnPreparedListener().onPrepared(player(videoView));
         Screens.run(1000);
-        assertEquals("82 S", text(v, R.id.tvVideoTime));
+        assertEquals("82 S", Screens.text(v, R.id.tvVideoTime));
 
         video.getOnCompletionListener().onCompletion(null);
         video.getOnCompletionListener().onCompletion(null);
@@ -148,10 +129,10 @@ public class VideosTest {
     @Test
     public void normalVideos_enterStartsCountdown_backBeforeItEndsOpensNoGame() {
         VideoNormalActivity v = normalGameVideos();
-        key(v, KeyEvent.KEYCODE_ENTER);
+        Screens.key(v, KeyEvent.KEYCODE_ENTER);
         Screens.run(1000);
         assertEquals(View.VISIBLE, v.findViewById(R.id.tvTimeClock).getVisibility());
-        assertEquals("3", text(v, R.id.tvTimeClock));
+        assertEquals("3", Screens.text(v, R.id.tvTimeClock));
         v.onBackPressed();
         Screens.run(10000);
         assertNull(shadowOf(v).getNextStartedActivity());
@@ -172,7 +153,7 @@ public class VideosTest {
         intent.setExtrasClassLoader(AVVideo.class.getClassLoader());
 
         VideoAdvertActivity va = Screens.start(intent);
-        assertEquals("海怪传说", text(va, R.id.tvAdvertTitle));
+        assertEquals("海怪传说", Screens.text(va, R.id.tvAdvertTitle));
         VideoView videoView = va.findViewById(R.id.videoView);
         ShadowVideoView video = shadowOf(videoView);
         assertEquals("http://127.0.0.1:1/video/kraken.mp4", video.getVideoPath());
@@ -180,10 +161,10 @@ public class VideosTest {
         videoView.seekTo(12000);
         video.getOnPreparedListener().onPrepared(player(videoView));
         assertEquals(View.VISIBLE, va.findViewById(R.id.tvVideoTime).getVisibility());
-        assertEquals("18 S", text(va, R.id.tvVideoTime));
+        assertEquals("18 S", Screens.text(va, R.id.tvVideoTime));
         videoView.seekTo(20000);
         Screens.run(1000);
-        assertEquals("10 S", text(va, R.id.tvVideoTime));
+        assertEquals("10 S", Screens.text(va, R.id.tvVideoTime));
 
         video.getOnCompletionListener().onCompletion(null);
         Screens.idle();
@@ -193,7 +174,7 @@ public class VideosTest {
         assertTrue(va.isFinishing());
 
         VideoAdvertActivity again = Screens.start(intent);
-        key(again, KeyEvent.KEYCODE_ENTER);
+        Screens.key(again, KeyEvent.KEYCODE_ENTER);
         ReadyGameActivity readyAgain = Screens.next(again);
         assertEquals("advert", readyAgain.getIntent().getStringExtra("type"));
     }
