@@ -83,6 +83,7 @@ public class AppUtilsTest {
         ShadowLog.clear();
         Logger.e("e");
         assertTrue(ShadowLog.getLogsForTag("hd94").isEmpty());
+        Logger.level = Logger.VERBOSE;
     }
 
     @Test
