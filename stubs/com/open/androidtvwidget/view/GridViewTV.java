@@ -32,7 +32,11 @@ public class GridViewTV extends GridView {
 
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        int f = indexOfChild(front);
+        return frontLast(indexOfChild(front), childCount, i);
+    }
+
+    /** Drawing order that keeps the children in place but draws the one at index f last. */
+    static int frontLast(int f, int childCount, int i) {
         if (f < 0 || i < f) {
             return i;
         }

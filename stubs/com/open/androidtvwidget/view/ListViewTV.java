@@ -8,8 +8,8 @@ import android.widget.ListView;
 /**
  * Stand-in for the TV widget library's ListViewTV, written from this app's callers: a ListView whose
  * selected item, which the callers bring to the front so its frame and scale are not covered, is
- * drawn last instead of being moved among the children (moving it would make the list lay out
- * again and mix up which child shows which item).
+ * drawn last, as in GridViewTV, instead of being moved among the children (moving it would make the
+ * list lay out again and mix up which child shows which item).
  */
 public class ListViewTV extends ListView {
     private View front;
@@ -32,10 +32,6 @@ public class ListViewTV extends ListView {
 
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        int f = indexOfChild(front);
-        if (f < 0 || i < f) {
-            return i;
-        }
-        return i == childCount - 1 ? f : i + 1;
+        return GridViewTV.frontLast(indexOfChild(front), childCount, i);
     }
 }
