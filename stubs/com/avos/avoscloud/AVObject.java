@@ -94,6 +94,13 @@ public class AVObject implements Parcelable {
         }
     }
 
+    /** An object of the class that holds only its objectId: a pointer to that row. */
+    public static AVObject createWithoutData(String className, String objectId) {
+        AVObject object = create(className);
+        object.objectId = objectId;
+        return object;
+    }
+
     public String getClassName() {
         return className;
     }

@@ -80,19 +80,16 @@ public class AVIMConversation {
     }
 
     /**
-     * The limit messages just before the given one (found by id, else by timestamp), oldest
-     * first.
+     * The limit messages sent before the given timestamp, oldest first; among messages with that
+     * very timestamp, those stored before the one with the given id.
      */
     public void queryMessages(String messageId, long timestamp, int limit, AVIMMessagesQueryCallback callback) {
         List<JSONObject> rows = messageRows();
         int end = 0;
-        while (end < rows.size() && rows.get(end).getLongValue("timestamp") < timestamp) {
+        while (end < rows.size() && (rows.get(end).getLongValue("timestamp") < timestamp
+                || rows.get(end).getLongValue("timestamp") == timestamp
+                && !rows.get(end).getString("objectId").equals(messageId))) {
             end++;
-        }
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).getString("objectId").equals(messageId)) {
-                end = i;
-            }
         }
         page(rows, end, limit, callback);
     }

@@ -13,7 +13,12 @@ public class AVIMMessage {
     }
 
     /** The time the conversation stored the message, in milliseconds. */
-    public long getReceiptTimestamp() {
+    public long getTimestamp() {
         return timestamp;
+    }
+
+    /** The time a delivery receipt came back; this stand-in sends no receipts, so it stays 0. */
+    public long getReceiptTimestamp() {
+        return 0;
     }
 }

@@ -10,6 +10,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.hd94.tv.bountypirates.avobject.AVRoutineWorkLog;
 import com.hd94.tv.bountypirates.avobject.AVShopItem;
+import com.hd94.tv.bountypirates.avobject.AVUserItem;
 import com.hd94.tv.bountypirates.tasks.AVIMTask;
 import com.hd94.tv.bountypirates.tasks.AVTask;
 
@@ -111,6 +112,13 @@ public class AVTaskTest {
         assertSame(batch, ok(AVTask.saveAllAsync(batch)));
         AVQuery<AVRoutineWorkLog> logs = AVQuery.getQuery(AVRoutineWorkLog.class);
         assertEquals(3, ok(AVTask.findAsync(logs)).size());
+
+        // A user item saved with its item's id reads the item back.
+        AVUserItem owned = new AVUserItem();
+        owned.setItem("i_hat02");
+        assertSame(owned, ok(AVTask.saveAsync(owned)));
+        assertSame(owned, ok(AVTask.refreshAsync(owned, null)));
+        assertEquals("i_hat02", owned.getItem().getObjectId());
 
         // Deleted rows can't be deleted, refreshed or saved again: the generic retry text.
         assertSame(one, ok(AVTask.deleteAsync(one)));

@@ -17,7 +17,9 @@ import com.hd94.tv.bountypirates.manger.LocalStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -112,11 +114,21 @@ public class GameTilesTest {
         assertTrue(ready.isFinishing());
         assertTrue(((TextView) game.findViewById(R.id.tvQuestionNum)).getText().toString().endsWith("看你能答到第几题"));
 
-        // Back before the countdown ends: nothing opens.
-        ReadyGameActivity again = clickAndNext(home, R.id.layPlayGameInfinity);
-        Screens.run(10000);
-        again.onBackPressed();
+        // Back before the countdown ends: nothing opens, and the closed screen's clock and pulse stop.
+        home.findViewById(R.id.layPlayGameInfinity).performClick();
+        Screens.idle();
+        ActivityController<ReadyGameActivity> again =
+                Robolectric.buildActivity(ReadyGameActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Screens.run(10500);
+        again.get().onBackPressed();
+        again.pause().stop().destroy();
+        TextView againClock = again.get().findViewById(R.id.tvTimeClock);
+        View skip = again.get().findViewById(R.id.imgActionSkip);
+        String shown = againClock.getText().toString();
+        float scale = skip.getScaleX();
         Screens.run(30000);
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
+        assertEquals(shown, againClock.getText().toString());
+        assertEquals(scale, skip.getScaleX(), 0f);
     }
 }

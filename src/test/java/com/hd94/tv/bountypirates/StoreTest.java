@@ -73,6 +73,24 @@ public class StoreTest {
         assertTrue(imageUrl(dialog.findViewById(R.id.imgShopCode)).matches("http://127\\.0\\.0\\.1:1/code2d/\\w+\\.png"));
     }
 
+    @Test
+    public void aMovedSelectionStaysThroughARelayout() {
+        GridView grid = (GridView) store().findViewById(R.id.gvStore);
+        layout(grid);
+        assertEquals(0, grid.getSelectedItemPosition());
+        grid.setSelection(1);
+        layout(grid);
+        Screens.idle();
+        layout(grid);
+        assertEquals(1, grid.getSelectedItemPosition());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1600, 800);
+    }
+
     private static StoreActivity store() {
         HomeActivity home = Screens.home();
         home.findViewById(R.id.layHdStore).performClick();

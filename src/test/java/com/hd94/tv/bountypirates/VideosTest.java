@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.Cloud;
 import com.hd94.tv.bountypirates.activity.HomeActivity;
 import com.hd94.tv.bountypirates.activity.PlayGameActivity;
 import com.hd94.tv.bountypirates.activity.ReadyGameActivity;
@@ -173,9 +174,13 @@ public class VideosTest {
         assertEquals("advert", AppManager.getInstance().getJsonGame().getJSONObject("gameLocker").getString("type"));
         assertTrue(va.isFinishing());
 
+        // Enter held down repeats before the reply: one start request, one game locker.
+        int lockers = Cloud.rows("GameLocker").size();
         VideoAdvertActivity again = Screens.start(intent);
+        again.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Screens.key(again, KeyEvent.KEYCODE_ENTER);
         ReadyGameActivity readyAgain = Screens.next(again);
         assertEquals("advert", readyAgain.getIntent().getStringExtra("type"));
+        assertEquals(lockers + 1, Cloud.rows("GameLocker").size());
     }
 }

@@ -178,12 +178,12 @@ public class AdvertActivity extends BaseActivity {
             }
         });
 
-        // Each layout pass with children resets the selection to the first item and snaps the
-        // frame onto it.
+        // The first layout pass with children selects the first item and snaps the frame onto it.
         gvAdvert.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (gvAdvert.getChildCount() > 0) {
+                    gvAdvert.removeOnLayoutChangeListener(this);
                     gvAdvert.setSelection(0);
                     View newView = gvAdvert.getChildAt(0);
                     newView.bringToFront();
@@ -202,7 +202,7 @@ public class AdvertActivity extends BaseActivity {
 
     /**
      * Shows the "reward received" badge on adverts already claimed. Only laid-out children are
-     * touched, and child i is taken to be item i.
+     * touched; item i is the child at i less the first visible position.
      */
     public void updateAdvertState() {
         JSONArray jsonArray = advertAdapter.getJsonArray();
@@ -213,7 +213,7 @@ public class AdvertActivity extends BaseActivity {
             String objectId = jsonObject.getString("objectId");
 
             if (TextUtils.indexOf(questionPackage, objectId) != -1) {//已经获得奖励
-                View view = gvAdvert.getChildAt(i);
+                View view = gvAdvert.getChildAt(i - gvAdvert.getFirstVisiblePosition());
                 if (view != null) {
                     AdvertAdapter.ViewHolder holder = (AdvertAdapter.ViewHolder) view.getTag();
                     holder.tvIsGetReward.setVisibility(View.VISIBLE);

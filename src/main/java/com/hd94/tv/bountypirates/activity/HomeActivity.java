@@ -566,13 +566,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * True only when the whole string parses as a Java int. Example: "123" and "-12" are true,
-     * "1.5" and "abc" are false, and so is a 10-digit value above 2147483647.
+     * True only when the whole string parses as a Java long. Example: "123", "-12" and a 10-digit
+     * value such as "9999999999" are true; "1.5" and "abc" are false.
      */
     public boolean isNumeric(String str) {
         boolean result = true;
         try {
-            Integer.parseInt(str);
+            Long.parseLong(str);
         } catch (NumberFormatException _ex) {
             result = false;
         }

@@ -86,7 +86,7 @@ public class ReadyGameActivity extends BaseActivity {
         set2.setDuration(1000);
 
         // set1 grows the skip button to 1.3x over 1 s and set2 shrinks it back. Each one starts
-        // the other on end, giving an endless 2 s pulse.
+        // the other on end, giving a 2 s pulse that lasts until onDestroy.
         set1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -172,9 +172,12 @@ public class ReadyGameActivity extends BaseActivity {
 
     /**
      * Skip click, the Enter key and the countdown all end here. Each known type opens its screen
-     * and closes this one.
+     * and closes this one, once.
      */
     public void goToActivity() {
+        if (mContext.isFinishing()) {
+            return;
+        }
         if (TextUtils.equals(type, "advert")) {
             startActivity(new Intent(mContext, AdvertActivity.class));
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -194,6 +197,16 @@ public class ReadyGameActivity extends BaseActivity {
     public void onBackPressed() {
         mContext.finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        set1.removeAllListeners();
+        set2.removeAllListeners();
+        set1.cancel();
+        set2.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

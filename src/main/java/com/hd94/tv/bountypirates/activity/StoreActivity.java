@@ -136,10 +136,10 @@ public class StoreActivity extends BaseActivity {
         gvStore.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // This runs on every layout pass of the grid, so each relayout moves the selection
-                // and highlight back to the first child. It is skipped while the grid has no
-                // children.
+                // On the first layout pass with children, the selection and highlight go to the
+                // first child. Later passes keep the user's selection.
                 if (gvStore.getChildCount() > 0) {
+                    gvStore.removeOnLayoutChangeListener(this);
                     gvStore.setSelection(0);
                     View newFocus = gvStore.getChildAt(0);
                     newFocus.bringToFront();

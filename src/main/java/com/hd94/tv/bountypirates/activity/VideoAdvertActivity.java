@@ -47,6 +47,7 @@ public class VideoAdvertActivity extends BaseActivity {
     private AVVideo video;
 
     private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean isLock = false;
 
     @BindView(R.id.tvVideoTime)
     TextView tvVideoTime;
@@ -107,10 +108,14 @@ public class VideoAdvertActivity extends BaseActivity {
     }
 
     /**
-     * This can be reached from video completion, the button and the Enter key, so more than one
-     * request may be in flight.
+     * This can be reached from video completion, the button and the Enter key. isLock lets one
+     * request be in flight, and a failed or cancelled one lets the user try again.
      */
     public void startGame() {
+        if (isLock) {
+            return;
+        }
+        isLock = true;
         showLoading("正在开始游戏...");
         //加入游戏
         Map<String, Object> parameters = new HashMap<>();
@@ -126,7 +131,9 @@ public class VideoAdvertActivity extends BaseActivity {
                 }
                 hideLoading();
                 if (task.isCancelled()) {
+                    isLock = false;
                 } else if (task.isFaulted()) {
+                    isLock = false;
                     String error = task.getError().getMessage();
                     if (error == null) {
                         showAlert("服务器错误，请联系开发者！");
@@ -200,9 +207,9 @@ public class VideoAdvertActivity extends BaseActivity {
         super.onResume();
         AVAnalytics.onResume(mContext);
         MobclickAgent.onResume(mContext);
-        // resume() is called only when the video is not already playing.
+        // start() continues a paused video from where it stopped, when it is not already playing.
         if (!videoView.isPlaying()) {
-            videoView.resume();
+            videoView.start();
         }
     }
 
@@ -256,6 +263,12 @@ public class VideoAdvertActivity extends BaseActivity {
             flg = super.onKeyDown(keyCode, event);
         }
         return flg;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        btnStartGame.setPressed(false);
+        return super.onKeyUp(keyCode, event);
     }
 
 }

@@ -488,7 +488,7 @@ public class VideoNormalActivity extends BaseActivity {
         super.onPause();
         AVAnalytics.onPause(mContext);
         MobclickAgent.onPause(mContext);
-        // Pauses along with the activity. onResume resumes playback when the video is not playing.
+        // Pauses along with the activity. onResume continues it when the video is not playing.
         if (videoView.isPlaying()) {
             videoView.pause();
         }
@@ -500,7 +500,7 @@ public class VideoNormalActivity extends BaseActivity {
         AVAnalytics.onResume(mContext);
         MobclickAgent.onResume(mContext);
         if (!videoView.isPlaying())
-            videoView.resume();
+            videoView.start();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class VideoNormalActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Enter on the remote acts as the start button. setPressed shows the button's pressed
-        // state as feedback.
+        // state as feedback until onKeyUp.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             btnStartGame.setPressed(true);
             btnStartGame();
@@ -535,6 +535,14 @@ public class VideoNormalActivity extends BaseActivity {
         }
         // Handled keys are consumed here. All others go to the default handling.
         return true;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        btnStartGame.setPressed(false);
+        btnPrevious.setPressed(false);
+        btnNext.setPressed(false);
+        return super.onKeyUp(keyCode, event);
     }
 
 }

@@ -71,12 +71,17 @@ public class AdvertAdapter extends BaseAdapter {
         JSONObject ad = getItem(position);
         if (ad.containsKey("title"))
             holder.tvAdvertTitle.setText(ad.getString("title"));
+        else
+            holder.tvAdvertTitle.setText("");
 
         if(ad.containsKey("cover"))
             holder.imgCover.setImageURI(Uri.parse(ad.getJSONObject("cover").getString("url")));
+        else
+            holder.imgCover.setImageURI((Uri) null);
 
-        // The reward text is set only when "points" has exactly two entries, and it shows the
-        // second one. For example, [10, 50] gives "最高获得 50".
+        // The reward text shows the second entry when "points" has exactly two, and is empty
+        // otherwise. For example, [10, 50] gives "最高获得 50".
+        holder.tvMaxReward.setText("");
         if (ad.containsKey("points")) {
             JSONArray points = ad.getJSONArray("points");
             if (points.size() == 2)

@@ -102,13 +102,17 @@ public class TopAdapter extends BaseAdapter {
         }
 
 
-        // The name is set only when both displayName and rank are present.
+        // The name is shown only when both displayName and rank are present.
         if (user.containsKey("displayName") && user.containsKey("rank")) {
             holder.tvUserName.setText(user.getString("displayName"));
+        } else {
+            holder.tvUserName.setText("");
         }
         // The best level fills the label. For example, 12 gives "最高第12关".
         if (user.containsKey("bestGameStep")) {
             holder.tvUserPoints.setText("最高第" + user.getInteger("bestGameStep") + "关");
+        } else {
+            holder.tvUserPoints.setText("");
         }
         return view;
     }

@@ -34,8 +34,9 @@ public class AVUserItem extends AVObject {
         return getAVObject("Item");
     }
 
+    /** Stores the item's objectId as a pointer to its "Item" row, which getItem reads back. */
     public void setItem(String item){
-        put("Item", item);
+        put("Item", AVObject.createWithoutData(AVItem.CLASS_NAME, item));
     }
 
 }

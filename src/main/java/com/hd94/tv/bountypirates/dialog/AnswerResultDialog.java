@@ -28,6 +28,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.open.androidtvwidget.view.MainUpView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -203,7 +204,13 @@ public class AnswerResultDialog extends Dialog {
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(id);
         //获取资源图片
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**

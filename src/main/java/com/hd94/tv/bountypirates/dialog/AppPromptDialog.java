@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.hd94.tv.bountypirates.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,7 +78,13 @@ public class AppPromptDialog extends Dialog {
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(id);
         //获取资源图片
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public AppPromptDialog setDismissCallBack(DismissCallBack dismissCallBack){

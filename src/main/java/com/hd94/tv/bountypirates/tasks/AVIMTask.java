@@ -138,9 +138,9 @@ public class AVIMTask {
      */
     public static Task<List<AVIMMessage>> queryMessages(AVIMConversation conversation, final AVIMMessage oldestMessage, final int limit){
         final Task<List<AVIMMessage>>.TaskCompletionSource task = Task.create();
-        // Paging starts from the oldest message already loaded, with its id and receipt timestamp
+        // Paging starts from the oldest message already loaded, with its id and sent timestamp
         // as the cursor. oldestMessage must therefore be non-null.
-        conversation.queryMessages(oldestMessage.getMessageId(), oldestMessage.getReceiptTimestamp(), limit, new AVIMMessagesQueryCallback() {
+        conversation.queryMessages(oldestMessage.getMessageId(), oldestMessage.getTimestamp(), limit, new AVIMMessagesQueryCallback() {
             @Override
             public void done(List<AVIMMessage> list, AVIMException e) {
                 if(e == null){
