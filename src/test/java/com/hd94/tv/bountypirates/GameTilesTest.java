@@ -68,6 +68,12 @@ public class GameTilesTest {
         // The captain holds pkgTreasure01 (item 0), not pkgVoyage02 (item 1).
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.tvIsGetReward).getVisibility());
         assertEquals(View.INVISIBLE, grid.getChildAt(1).findViewById(R.id.tvIsGetReward).getVisibility());
+        // A relayout keeps the item the user moved to.
+        grid.setSelection(1);
+        StoreTest.layout(grid);
+        Screens.idle();
+        StoreTest.layout(grid);
+        assertEquals(1, grid.getSelectedItemPosition());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Screens.idle();
