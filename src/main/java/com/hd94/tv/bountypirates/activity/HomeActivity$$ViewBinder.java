@@ -26,8 +26,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
     View view;
     view = finder.findRequiredView(source, R.id.mainUpView1, "field 'mainUpView1'");
     target.mainUpView1 = (MainUpView) finder.castView(view, R.id.mainUpView1, "field 'mainUpView1'");
-    view = finder.findRequiredView(source, R.id.main_lay, "field 'main_lay11'");
-    target.main_lay11 = (MainLayout) finder.castView(view, R.id.main_lay, "field 'main_lay11'");
+    view = finder.findRequiredView(source, R.id.main_lay, "field 'main_lay'");
+    target.main_lay = (MainLayout) finder.castView(view, R.id.main_lay, "field 'main_lay'");
     view = finder.findRequiredView(source, R.id.layPlayGameAdvert, "field 'layPlayGameAdvert' and method 'layPlayGameAdvert'");
     target.layPlayGameAdvert = (ReflectItemView) finder.castView(view, R.id.layPlayGameAdvert, "field 'layPlayGameAdvert'");
     // The clickable views are kept in the unbinder so their listeners can be removed later.
@@ -119,7 +119,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
      */
     protected void unbind(T target) {
       target.mainUpView1 = null;
-      target.main_lay11 = null;
+      target.main_lay = null;
       layPlayGameAdvertView.setOnClickListener(null);
       target.layPlayGameAdvert = null;
       layPlayGameNormalView.setOnClickListener(null);

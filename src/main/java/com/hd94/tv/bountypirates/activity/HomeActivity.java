@@ -64,15 +64,15 @@ public class HomeActivity extends BaseActivity {
     private HomeActivity mContext = this;
     private AppManager appManager = AppManager.getInstance();
 
-    private Animation fade_out, fade_in, in_from_right;
+    private Animation fade_out, fade_in, in_from_top;
 
     /**
      * clickLock stays true while the first-run prompt dialog is open and is cleared in
      * delayFocusListener; the game tiles, ranking and back key do nothing while it is set.
-     * fristLock makes getAdvertPackage skip the first onResume, because onCreate has just filled
+     * firstResume makes getAdvertPackage skip the first onResume, because onCreate has just filled
      * in the points.
      */
-    private boolean clickLock = false, fristLock = true;
+    private boolean clickLock = false, firstResume = true;
     private int preState = -1;
     /**
      * Main-looper handler, so the delayed prompt updates always run on the UI thread.
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
     @BindView(R.id.mScrollView)
     SmoothHorizontalScrollView mScrollView;
     @BindView(R.id.main_lay)
-    MainLayout main_lay11;
+    MainLayout main_lay;
     @BindView(R.id.tvHomePrompt)
     TextView tvHomePrompt;
 
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity {
 
         fade_out = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
         fade_in = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
-        in_from_right = AnimationUtils.loadAnimation(mContext, R.anim.in_from_top_);
+        in_from_top = AnimationUtils.loadAnimation(mContext, R.anim.in_from_top_);
 
         // A user with no "points" field shows 0 rather than being left blank.
         AVUser user = AVUser.getCurrentUser();
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity {
             clickLock = true;
             showPrompt(0);
         }else {
-            main_lay11.getViewTreeObserver()
+            main_lay.getViewTreeObserver()
                     .addOnGlobalFocusChangeListener(new ViewTreeObserver.
                             OnGlobalFocusChangeListener() {
                         public void onGlobalFocusChanged(View oldFocus, View newFocus) {
@@ -165,15 +165,15 @@ public class HomeActivity extends BaseActivity {
             public void run() {
                 if(view.getId() == R.id.layPlayGameAdvert){
                     tvHomePrompt.setText("海盗藏宝图：看广告,答题目赢海量金币！");
-                    tvHomePrompt.startAnimation(in_from_right);
+                    tvHomePrompt.startAnimation(in_from_top);
                     tvHomePrompt.setVisibility(View.VISIBLE);
                 }else if(view.getId() == R.id.layPlayGameNormal){
                     tvHomePrompt.setText("答题赚金币：答题赢金币积少成多换好礼！");
-                    tvHomePrompt.startAnimation(in_from_right);
+                    tvHomePrompt.startAnimation(in_from_top);
                     tvHomePrompt.setVisibility(View.VISIBLE);
                 }else if(view.getId() == R.id.layPlayGameInfinity){
                     tvHomePrompt.setText("脑力大挑战：百科题目脑力大挑战每周排行赢大奖");
-                    tvHomePrompt.startAnimation(in_from_right);
+                    tvHomePrompt.startAnimation(in_from_top);
                     tvHomePrompt.setVisibility(View.VISIBLE);
                 }else if(view.getId() == R.id.layPlayerTop){
                     tvHomePrompt.setText("");
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActivity {
     public void delayFocusListener(){
         clickLock = false;
         // 设置移动框.
-        main_lay11.getViewTreeObserver()
+        main_lay.getViewTreeObserver()
                 .addOnGlobalFocusChangeListener(new ViewTreeObserver.
                         OnGlobalFocusChangeListener() {
                     @Override
@@ -273,10 +273,9 @@ public class HomeActivity extends BaseActivity {
                                     showAlert(message);
                                 }
                             } else {
-                                Object jsonObject = task.getResult();
                                 // The result is serialised and re-parsed so AppManager always
                                 // receives a fastjson JSONArray, whatever type the call returned.
-                                JSONArray jsonArray = JSON.parseArray(JSON.toJSONString(jsonObject));
+                                JSONArray jsonArray = JSON.parseArray(JSON.toJSONString(task.getResult()));
                                 Log.e(TAG, "jsonObject = " + jsonArray.toJSONString());
                                 appManager.setJsonAdvert(jsonArray);
                                 startActivity(new Intent(mContext, ReadyGameActivity.class)
@@ -317,11 +316,11 @@ public class HomeActivity extends BaseActivity {
                             } else if (task.isFaulted()) {
                                 return Task.forError(task.getError());
                             } else {
-                                Object jsonObject = task.getResult();
-                                Logger.e("jsonObject = " + jsonObject.toString());
-                                JSONObject object = JSON.parseObject(JSON.toJSONString(jsonObject));
-                                appManager.setJsonGame(object);
-                                JSONArray movieArray = object.getJSONArray("movies");
+                                Object result = task.getResult();
+                                Logger.e("jsonObject = " + result.toString());
+                                JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
+                                appManager.setJsonGame(jsonObject);
+                                JSONArray movieArray = jsonObject.getJSONArray("movies");
                                 List<String> movies = new ArrayList<String>();
                                 // Each entry is converted with toString, so ids given as other
                                 // JSON types still match objectId.
@@ -406,11 +405,10 @@ public class HomeActivity extends BaseActivity {
                                     showAlert(message);
                                 }
                             } else {
-                                Object jsonObject = task.getResult();
-                                JSONObject object = JSON.parseObject(JSON.toJSONString(jsonObject));
-                                Logger.e("jsonObject = " + object);
+                                JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(task.getResult()));
+                                Logger.e("jsonObject = " + jsonObject);
 
-                                appManager.setJsonGame(object);
+                                appManager.setJsonGame(jsonObject);
 
                                 startActivity(new Intent(mContext, ReadyGameActivity.class)
                                         .putExtra("type", "infinity"));
@@ -456,10 +454,9 @@ public class HomeActivity extends BaseActivity {
                                         showAlert(message);
                                     }
                                 } else {
-                                    Object jsonObject = task.getResult();
-                                    JSONObject object = JSON.parseObject(JSON.toJSONString(jsonObject));
-                                    Logger.e("jsonObject = " + object);
-                                    appManager.setJsonTop(object);
+                                    JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(task.getResult()));
+                                    Logger.e("jsonObject = " + jsonObject);
+                                    appManager.setJsonTop(jsonObject);
 
                                     startActivity(new Intent(mContext, TopActivity.class));
                                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -573,7 +570,7 @@ public class HomeActivity extends BaseActivity {
         boolean result = true;
         try {
             Long.parseLong(str);
-        } catch (NumberFormatException _ex) {
+        } catch (NumberFormatException e) {
             result = false;
         }
         return result;
@@ -653,8 +650,8 @@ public class HomeActivity extends BaseActivity {
      * changed the user's points. Skipped while clickLock is set.
      */
     public void getAdvertPackage() {
-        if (fristLock) {   //跳过首次 onResume
-            fristLock = false;
+        if (firstResume) {   //跳过首次 onResume
+            firstResume = false;
         } else {
             if(!clickLock)
             {
