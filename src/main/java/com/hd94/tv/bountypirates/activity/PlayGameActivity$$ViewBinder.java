@@ -27,7 +27,7 @@ public class PlayGameActivity$$ViewBinder<T extends PlayGameActivity> implements
         unbinder.btnOptionAView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.btnOptionA();
             }
         });
@@ -36,7 +36,7 @@ public class PlayGameActivity$$ViewBinder<T extends PlayGameActivity> implements
         unbinder.btnOptionBView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.btnOptionB();
             }
         });
@@ -45,7 +45,7 @@ public class PlayGameActivity$$ViewBinder<T extends PlayGameActivity> implements
         unbinder.btnOptionCView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.btnOptionC();
             }
         });
@@ -54,7 +54,7 @@ public class PlayGameActivity$$ViewBinder<T extends PlayGameActivity> implements
         unbinder.btnOptionDView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.btnOptionD();
             }
         });

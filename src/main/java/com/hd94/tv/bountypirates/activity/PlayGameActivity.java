@@ -93,9 +93,8 @@ public class PlayGameActivity extends BaseActivity {
         ButterKnife.bind(this); // 注解
 
         // 读取选择游戏时载入的json数据包
-        final JSONObject jsonGame = appManager.getJsonGame();
         // 设置当前问题
-        setCurrentQuestion(jsonGame);
+        setCurrentQuestion(appManager.getJsonGame());
 
         SoundPoolInit();
         audioBtnSelect = soundPoolLoad(R.raw.audio_btn_select);
@@ -462,8 +461,7 @@ public class PlayGameActivity extends BaseActivity {
                                     }
 
                                     // 任务成功返回数据
-                                    Object object = task.getResult();
-                                    JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(object));// 游戏信息
+                                    JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(task.getResult()));// 游戏信息
                                     appManager.setJsonGame(jsonObject);
                                     startActivity(new Intent(mContext, ReadyGameActivity.class).putExtra("type", appManager.getGameType()));
                                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -639,8 +637,7 @@ public class PlayGameActivity extends BaseActivity {
                         }
 
                         // 任务成功返回数据
-                        Object object = task.getResult();
-                        JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(object));// 答案返回信息
+                        JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(task.getResult()));// 答案返回信息
                         Logger.e("task.getResult() = " + jsonObject);
                         if (jsonObject.containsKey("passed")) {
                             // 答案是否正确
@@ -665,19 +662,18 @@ public class PlayGameActivity extends BaseActivity {
                                     showTheJudge("true", "");
                                 }
                             } else {
-                                // This shadows the submitted answer. It stays empty unless the
-                                // server returns a non-null correct answer, and the dialog then
-                                // shows no answer text.
-                                String answer = "";
+                                // It stays empty unless the server returns a non-null correct
+                                // answer, and the dialog then shows no answer text.
+                                String correctAnswerText = "";
                                 if (jsonObject.containsKey("answer") && jsonObject.get("answer") != null) {
-                                    answer = "正确答案：" + jsonObject.getString("answer");
+                                    correctAnswerText = "正确答案：" + jsonObject.getString("answer");
                                 }
                                 if (TextUtils.equals(appManager.getJsonGame().getJSONObject("gameLocker").getString("type"),"endless")) {
                                     // 无尽状态游戏失败，显示答案
-                                    showTheJudge("lose",answer);
+                                    showTheJudge("lose",correctAnswerText);
                                     soundPoolPlay(audioQestFalse); // 音效-答错
                                 } else {
-                                    showTheJudge("lose", answer);
+                                    showTheJudge("lose", correctAnswerText);
                                     soundPoolPlay(audioQestFalse); // 音效-答错
                                 }
                             }
@@ -712,8 +708,7 @@ public class PlayGameActivity extends BaseActivity {
                         }
 
                         // 获胜，获取奖励
-                        Object object = task.getResult();
-                        JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(object));// 答案返回信息
+                        JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(task.getResult()));// 答案返回信息
                         Logger.e("task.getResult() = " + jsonObject);
 
                         // 已获胜状态更新信息
@@ -730,13 +725,13 @@ public class PlayGameActivity extends BaseActivity {
                             // 更新当前用户的积分和题包
                             JSONObject jsonUser = jsonObject.getJSONObject("user");
                             JSONArray questionPackage = jsonUser.getJSONArray("questionPackage");
-                            List<String> points = new ArrayList<String>();
+                            List<String> questionPackageIds = new ArrayList<String>();
                             for (int i = 0; i < questionPackage.size(); i++) {
-                                points.add(questionPackage.get(i).toString());
+                                questionPackageIds.add(questionPackage.get(i).toString());
                             }
 
                             AVUser.getCurrentUser().put("points", jsonUser.getInteger("points"));
-                            AVUser.getCurrentUser().put("questionPackage", points);
+                            AVUser.getCurrentUser().put("questionPackage", questionPackageIds);
                         }
 
                         soundPoolPlay(audioPkWin); // 音效-PK获胜
@@ -809,25 +804,25 @@ public class PlayGameActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean dealed = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 selectOption(keyCode);
-                dealed = true;
+                handled = true;
                 break;
 
             // Enter is consumed here and selects nothing. Only the four direction keys answer.
             case KeyEvent.KEYCODE_ENTER:
-                dealed = true;
+                handled = true;
                 break;
             default:
                 return super.onKeyDown(keyCode, event);
         }
 
-        return dealed;
+        return handled;
     }
 
     /**

@@ -32,7 +32,7 @@ public class VideoAdvertActivity$$ViewBinder<T extends VideoAdvertActivity> impl
         unbinder.btnStartGameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.btnStartGame();
             }
         });

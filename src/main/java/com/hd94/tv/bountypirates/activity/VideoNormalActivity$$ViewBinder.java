@@ -27,7 +27,7 @@ public class VideoNormalActivity$$ViewBinder<T extends VideoNormalActivity> impl
     // double tap calls the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.btnPrevious();
       }
     });
@@ -36,7 +36,7 @@ public class VideoNormalActivity$$ViewBinder<T extends VideoNormalActivity> impl
     unbinder.btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.btnNext();
       }
     });
@@ -45,7 +45,7 @@ public class VideoNormalActivity$$ViewBinder<T extends VideoNormalActivity> impl
     unbinder.btnStartGameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.btnStartGame();
       }
     });
