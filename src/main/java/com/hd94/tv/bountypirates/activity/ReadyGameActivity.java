@@ -38,8 +38,8 @@ public class ReadyGameActivity extends BaseActivity {
     private String type;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private AnimatorSet set1 = new AnimatorSet();
-    private AnimatorSet set2 = new AnimatorSet();
+    private AnimatorSet growSet = new AnimatorSet();
+    private AnimatorSet shrinkSet = new AnimatorSet();
     /**
      * Countdown seconds shown before the game starts.
      */
@@ -75,19 +75,17 @@ public class ReadyGameActivity extends BaseActivity {
         }, 1000);
 
         tvTimeClock.setText(String.valueOf(time));
-        set1.playSequentially();
-        set1.playTogether(ObjectAnimator.ofFloat(imgActionSkip, "scaleX", 1.0f, 1.3f),
+        growSet.playTogether(ObjectAnimator.ofFloat(imgActionSkip, "scaleX", 1.0f, 1.3f),
                 ObjectAnimator.ofFloat(imgActionSkip, "scaleY", 1.0f, 1.3f));
-        set1.setDuration(1000);
+        growSet.setDuration(1000);
 
-        set2.playSequentially();
-        set2.playTogether(ObjectAnimator.ofFloat(imgActionSkip, "scaleX", 1.3f, 1.0f),
+        shrinkSet.playTogether(ObjectAnimator.ofFloat(imgActionSkip, "scaleX", 1.3f, 1.0f),
                 ObjectAnimator.ofFloat(imgActionSkip, "scaleY", 1.3f, 1.0f));
-        set2.setDuration(1000);
+        shrinkSet.setDuration(1000);
 
-        // set1 grows the skip button to 1.3x over 1 s and set2 shrinks it back. Each one starts
-        // the other on end, giving a 2 s pulse that lasts until onDestroy.
-        set1.addListener(new Animator.AnimatorListener() {
+        // growSet grows the skip button to 1.3x over 1 s and shrinkSet shrinks it back. Each one
+        // starts the other on end, giving a 2 s pulse that lasts until onDestroy.
+        growSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -95,7 +93,7 @@ public class ReadyGameActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                set2.start();
+                shrinkSet.start();
             }
 
             @Override
@@ -109,7 +107,7 @@ public class ReadyGameActivity extends BaseActivity {
             }
         });
 
-        set2.addListener(new Animator.AnimatorListener() {
+        shrinkSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -117,7 +115,7 @@ public class ReadyGameActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                set1.start();
+                growSet.start();
             }
 
             @Override
@@ -149,7 +147,7 @@ public class ReadyGameActivity extends BaseActivity {
                 time--;
                 // The pulse starts on the first tick only.
                 if (time == 29) {
-                    set1.start();
+                    growSet.start();
                 }
 
                 tvTimeClock.setText(String.valueOf(time));
@@ -202,26 +200,26 @@ public class ReadyGameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        set1.removeAllListeners();
-        set2.removeAllListeners();
-        set1.cancel();
-        set2.cancel();
+        growSet.removeAllListeners();
+        shrinkSet.removeAllListeners();
+        growSet.cancel();
+        shrinkSet.cancel();
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         switch (keyCode) {
             // Enter acts as skip; other keys keep their default handling.
             case KeyEvent.KEYCODE_ENTER:
                 goToActivity();
-                flag = true;
+                handled = true;
                 break;
             default:
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return handled;
     }
 }

@@ -92,7 +92,7 @@ public class StoreActivity extends BaseActivity {
                 // Clicks are ignored while the shop item list is null. position indexes the same
                 // list the adapter was built from.
                 if (appManager.getShopItems() != null) {
-                    final AVShopItem shopItem = (AVShopItem) appManager.getShopItems().get(position);
+                    final AVShopItem shopItem = appManager.getShopItems().get(position);
                     showLoading("正在获取...");
                     Map<String, Object> parameters = new HashMap<>();
                     parameters.put("uid", AVUser.getCurrentUser().getObjectId());
@@ -122,10 +122,9 @@ public class StoreActivity extends BaseActivity {
                                     showAlert(error);
                                 }
                             } else {
-                                Object object = task.getResult();
                                 // The dialog receives the result's toString() as the image source
                                 // for the code.
-                                new ShopCodeDialog(mContext).setShopCodeImage(object.toString()).show();
+                                new ShopCodeDialog(mContext).setShopCodeImage(task.getResult().toString()).show();
                             }
                             return null;
                         }

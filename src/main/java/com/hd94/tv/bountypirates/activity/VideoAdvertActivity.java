@@ -70,9 +70,8 @@ public class VideoAdvertActivity extends BaseActivity {
         setContentView(R.layout.activity_video_advert);
         ButterKnife.bind(this);
 
-        Intent intent = mContext.getIntent();
         // The "video" extra is required. Its file URL and title are read right away below.
-        video = intent.getParcelableExtra("video");
+        video = getIntent().getParcelableExtra("video");
 
         // The countdown stays hidden until onPrepared knows the duration.
         tvVideoTime.setVisibility(View.INVISIBLE);
@@ -142,10 +141,9 @@ public class VideoAdvertActivity extends BaseActivity {
                     }
                 } else {
                     //success
-                    Object object = task.getResult();
                     // The result is round-tripped through a JSON string to get a JSONObject. It is
                     // stored in appManager before ReadyGameActivity is started.
-                    JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(object));
+                    JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(task.getResult()));
                     Logger.e("jsonObject = " + jsonObject);
                     //start game ready
                     appManager.setJsonGame(jsonObject);
@@ -247,8 +245,8 @@ public class VideoAdvertActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean flg = true;
-        // Enter pauses the video and starts the game. flg stays true so the key is consumed, while
+        boolean handled = true;
+        // Enter pauses the video and starts the game. handled stays true so the key is consumed, while
         // every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
@@ -260,9 +258,9 @@ public class VideoAdvertActivity extends BaseActivity {
             btnStartGame.setPressed(true);
             startGame();
         } else {
-            flg = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flg;
+        return handled;
     }
 
     @Override

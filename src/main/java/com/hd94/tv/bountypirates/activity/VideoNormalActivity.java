@@ -62,7 +62,7 @@ public class VideoNormalActivity extends BaseActivity {
      * Kept as a field so the inner listeners and task continuations can refer to the activity
      * without writing VideoNormalActivity.this.
      */
-    private VideoNormalActivity mContext = VideoNormalActivity.this;
+    private VideoNormalActivity mContext = this;
     private AppManager appManager = AppManager.getInstance();
     private List<AVVideo> videos;
     /**
@@ -101,7 +101,7 @@ public class VideoNormalActivity extends BaseActivity {
         btnVideoNext();
         // setOnInfoListener exists on VideoView only from API 17. Older devices get no buffering
         // spinner and rely on videoPlay and onPrepared alone.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -143,10 +143,10 @@ public class VideoNormalActivity extends BaseActivity {
                 // buffering.
                 if (videoView.isPlaying()) {
                     int position = videoView.getCurrentPosition();//当前位置
-                    int mMax = videoView.getDuration();//毫秒数
+                    int duration = videoView.getDuration();//毫秒数
                     // Whole seconds left, truncated: a duration of 95000 ms at position 12500 ms
                     // gives 82.
-                    int miao = (mMax - position) / 1000;//剩下多少
+                    int miao = (duration - position) / 1000;//剩下多少
 
                     tvVideoTime.setText(miao + " S");
                 }
@@ -213,16 +213,11 @@ public class VideoNormalActivity extends BaseActivity {
             // Buffering updates also refresh the remaining-time label, using the same arithmetic
             // as updateVideoTime.
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-                int currentPosition = 0;
-                int duration = 0;
-
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                    currentPosition = videoView.getCurrentPosition();
-                    duration = videoView.getDuration();
                     int position = videoView.getCurrentPosition();
-                    int mMax = videoView.getDuration();
-                    int miao = (mMax - position) / 1000;
+                    int duration = videoView.getDuration();
+                    int miao = (duration - position) / 1000;
 
                     tvVideoTime.setText(miao + " S");
                 }
