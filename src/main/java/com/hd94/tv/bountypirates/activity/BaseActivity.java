@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void showAlert(String strMsg) {
-        // Must run on the UI thread, unlike showAlert1. Text sizes are set after show(), since the
+        // Must run on the UI thread, unlike showAlertOnUiThread. Text sizes are set after show(), since the
         // dialog's views exist only then.
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(strMsg)
@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
         Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT).show();
     }
 
-    public void showAlert1(final String strMsg) {
+    public void showAlertOnUiThread(final String strMsg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -73,11 +73,11 @@ public class BaseActivity extends Activity {
     /**
      * Returns 0 when no pool exists or sound is off.
      */
-    public int soundPoolPlay(int streamID) {
+    public int soundPoolPlay(int soundID) {
         if (mSoundPool != null && soundSwitch) {
            // Full volume on both channels, priority 0, no loop, normal rate. The returned stream
            // id is the one pause and stop take.
-           return mSoundPool.play(streamID, 1, 1, 0, 0, 1);
+           return mSoundPool.play(soundID, 1, 1, 0, 0, 1);
         }
        return 0;
     }
@@ -97,10 +97,10 @@ public class BaseActivity extends Activity {
     /**
      * Returns 0 unless SoundPoolInit ran first.
      */
-    public int soundPoolLoad(int resouceID) {
+    public int soundPoolLoad(int resId) {
         int soundID = 0;
         if (mSoundPool != null) {
-            soundID = mSoundPool.load(this, resouceID, 1);
+            soundID = mSoundPool.load(this, resId, 1);
         }
         return soundID;
     }

@@ -33,7 +33,7 @@ public class BaseFrameActivity extends FragmentActivity {
     /**
      * Posts to the UI thread, so it can be called from background callbacks.
      */
-    protected void showAlert1(final String strMsg) {
+    protected void showAlertOnUiThread(final String strMsg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

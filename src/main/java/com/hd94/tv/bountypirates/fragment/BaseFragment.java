@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void showAlert1(final String strMsg){
+    protected void showAlertOnUiThread(final String strMsg){
         if (isAdded()) {
             // Posting to the UI thread lets this be called from background callbacks.
             getActivity().runOnUiThread(new Runnable() {

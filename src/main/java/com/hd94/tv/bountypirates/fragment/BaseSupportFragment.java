@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
  */
 public abstract class BaseSupportFragment extends Fragment {
 
-    private View mView;
+    private View swipeRefreshLayout;
     protected ProgressDialog progressDialog;
 
     @Override
@@ -34,13 +34,13 @@ public abstract class BaseSupportFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The root view must be a LinearLayout or this cast throws. Only direct children are
-        // searched; with several SwipeRefreshLayouts the last one wins, and with none mView stays
-        // null.
+        // searched; with several SwipeRefreshLayouts the last one wins, and with none
+        // swipeRefreshLayout stays null.
         for (int i = 0; i < ((LinearLayout) view).getChildCount(); i++) {
             View v = ((LinearLayout) view).getChildAt(i);
 
             if (v instanceof SwipeRefreshLayout) {
-                mView = v;
+                swipeRefreshLayout = v;
             }
         }
     }
@@ -51,7 +51,7 @@ public abstract class BaseSupportFragment extends Fragment {
         }
     }
 
-    protected void showAlert1(final String strMsg){
+    protected void showAlertOnUiThread(final String strMsg){
         if (isAdded()) {
             // Posting to the UI thread lets this be called from background callbacks.
             getActivity().runOnUiThread(new Runnable() {
