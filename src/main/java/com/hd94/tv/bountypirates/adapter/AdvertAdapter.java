@@ -24,13 +24,13 @@ import com.hd94.tv.bountypirates.R;
  */
 public class AdvertAdapter extends BaseAdapter {
     private Context mContext;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     private JSONArray jsonArray;
 
-    public AdvertAdapter(Context c, JSONArray jA) {
+    public AdvertAdapter(Context c, JSONArray adverts) {
         mContext = c;
-        inflate = LayoutInflater.from(c);
-        jsonArray=jA;
+        inflater = LayoutInflater.from(c);
+        jsonArray=adverts;
     }
 
     public JSONArray getJsonArray(){
@@ -64,7 +64,7 @@ public class AdvertAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
 
         } else {
-            view = inflate.inflate(R.layout.view_advert_item, parent, false);
+            view = inflater.inflate(R.layout.view_advert_item, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -91,9 +91,9 @@ public class AdvertAdapter extends BaseAdapter {
         // The user's questionPackage list is turned into a string and searched for this ad's
         // objectId as a substring. A match shows the marker. INVISIBLE hides it but keeps its
         // layout space.
-        String qs = AVUser.getCurrentUser().getList("questionPackage").toString();
-        String qId = ad.getString("objectId");
-        if (TextUtils.indexOf(qs, qId) != -1)
+        String ownedPackages = AVUser.getCurrentUser().getList("questionPackage").toString();
+        String advertId = ad.getString("objectId");
+        if (TextUtils.indexOf(ownedPackages, advertId) != -1)
             holder.tvIsGetReward.setVisibility(View.VISIBLE);
         else
             holder.tvIsGetReward.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class StoreAdapter extends BaseAdapter {
     private Context mContext;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     /**
      * The constructor always replaces this empty list. A null items argument makes getCount throw.
      */
@@ -32,7 +32,7 @@ public class StoreAdapter extends BaseAdapter {
 
     public StoreAdapter(Context c, List<AVShopItem> items) {
         mContext = c;
-        inflate = LayoutInflater.from(c);
+        inflater = LayoutInflater.from(c);
         shopItems = items;
     }
 
@@ -61,7 +61,7 @@ public class StoreAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
 
         } else {
-            view = inflate.inflate(R.layout.view_store_item, parent, false);
+            view = inflater.inflate(R.layout.view_store_item, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }

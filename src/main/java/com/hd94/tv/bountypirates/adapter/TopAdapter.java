@@ -24,13 +24,13 @@ import com.hd94.tv.bountypirates.R;
  */
 public class TopAdapter extends BaseAdapter {
     private Context mContext;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     private JSONArray users = new JSONArray();
 
-    public TopAdapter(Context c, JSONArray jA) {
+    public TopAdapter(Context c, JSONArray topUsers) {
         mContext = c;
-        users = jA;
-        inflate = LayoutInflater.from(c);
+        users = topUsers;
+        inflater = LayoutInflater.from(c);
 
     }
 
@@ -63,7 +63,7 @@ public class TopAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
 
         } else {
-            view = inflate.inflate(R.layout.view_top_item, parent, false);
+            view = inflater.inflate(R.layout.view_top_item, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }

@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class VideoAdapter extends BaseAdapter {
     private Context mContext;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     private List<AVVideo> videos = new ArrayList<>();
 
     public VideoAdapter(Context c, List<AVVideo> list) {
         mContext = c;
-        inflate = LayoutInflater.from(c);
+        inflater = LayoutInflater.from(c);
         // The shuffle reorders the caller's own list in place. getVideos returns that same list in
         // its shuffled order.
         Collections.shuffle(list);
@@ -62,15 +62,15 @@ public class VideoAdapter extends BaseAdapter {
     @SuppressWarnings("ConstantConditions")
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        VideoAdapter.ViewHolder holder;
+        ViewHolder holder;
 
         if (view != null) {
-            holder = (VideoAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
 
         } else {
             // The inflated layout must contain a tvVideoName view, or binding fails.
-            view = inflate.inflate(R.layout.view_top_item, parent, false);
-            holder = new VideoAdapter.ViewHolder(view);
+            view = inflater.inflate(R.layout.view_top_item, parent, false);
+            holder = new ViewHolder(view);
             view.setTag(holder);
         }
 

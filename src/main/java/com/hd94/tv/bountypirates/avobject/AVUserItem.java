@@ -35,8 +35,8 @@ public class AVUserItem extends AVObject {
     }
 
     /** Stores the item's objectId as a pointer to its "Item" row, which getItem reads back. */
-    public void setItem(String item){
-        put("Item", AVObject.createWithoutData(AVItem.CLASS_NAME, item));
+    public void setItem(String itemId){
+        put("Item", AVObject.createWithoutData(AVItem.CLASS_NAME, itemId));
     }
 
 }

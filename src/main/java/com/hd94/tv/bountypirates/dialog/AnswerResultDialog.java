@@ -95,20 +95,20 @@ public class AnswerResultDialog extends Dialog {
     private void init(Context context) {
         this.setCancelable(false);
         mContext = (Activity) context;
-        View mView = View.inflate(mContext, R.layout.dialog_answer_result, null);
-        layAnswerResultBg = (RelativeLayout) mView.findViewById(R.id.layAnswerResultBg);
-        layGetPoints = (LinearLayout) mView.findViewById(R.id.layGetPoints);
-        layResultAction = (LinearLayout) mView.findViewById(R.id.layResultAction);
-        imgGameResult = (ImageView) mView.findViewById(R.id.imgGameResult);
-        imgPausePrompt = (SimpleDraweeView) mView.findViewById(R.id.imgPausePrompt);
-        tvGameResult = (TextView) mView.findViewById(R.id.tvGameResult);
-        tvGameText = (TextView) mView.findViewById(R.id.tvGameText);
-        tvGetPoints = (TextView) mView.findViewById(R.id.tvGetPoints);
-        progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-        mainUpView = (MainUpView) mView.findViewById(R.id.mainUpView);
+        View contentView = View.inflate(mContext, R.layout.dialog_answer_result, null);
+        layAnswerResultBg = (RelativeLayout) contentView.findViewById(R.id.layAnswerResultBg);
+        layGetPoints = (LinearLayout) contentView.findViewById(R.id.layGetPoints);
+        layResultAction = (LinearLayout) contentView.findViewById(R.id.layResultAction);
+        imgGameResult = (ImageView) contentView.findViewById(R.id.imgGameResult);
+        imgPausePrompt = (SimpleDraweeView) contentView.findViewById(R.id.imgPausePrompt);
+        tvGameResult = (TextView) contentView.findViewById(R.id.tvGameResult);
+        tvGameText = (TextView) contentView.findViewById(R.id.tvGameText);
+        tvGetPoints = (TextView) contentView.findViewById(R.id.tvGetPoints);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
+        mainUpView = (MainUpView) contentView.findViewById(R.id.mainUpView);
         mainUpView.setUpRectResource(R.drawable.test_rectangle);
-        btnGameBack = (ImageButton) mView.findViewById(R.id.btnGameBack);
-        btnGameNext = (Button) mView.findViewById(R.id.btnGameNext);
+        btnGameBack = (ImageButton) contentView.findViewById(R.id.btnGameBack);
+        btnGameNext = (Button) contentView.findViewById(R.id.btnGameNext);
         // Each focus change moves the highlight frame from the previous view to this one.
         // mOldFocus records the view for the next move.
         btnGameNext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -157,7 +157,7 @@ public class AnswerResultDialog extends Dialog {
             }
         });
 
-        setContentView(mView);
+        setContentView(contentView);
         // A background tap dismisses first and then notifies.
         layAnswerResultBg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class AppPromptDialog extends Dialog {
     /**
      * Passed back unchanged to DismissCallBack so the caller knows which step was closed.
      */
-    private int position = 0;
+    private int step = 0;
 
     public AppPromptDialog(Context context) {
         super(context, R.style.dialog_tran);
@@ -50,28 +50,27 @@ public class AppPromptDialog extends Dialog {
         // callback always fires.
         this.setCancelable(false);
         mContext = (Activity) context;
-        View mView = View.inflate(mContext, R.layout.dialog_app_prompt, null);
-        imgPrompt = (ImageView) mView.findViewById(R.id.imgPrompt);
-        setContentView(mView);
+        View contentView = View.inflate(mContext, R.layout.dialog_app_prompt, null);
+        imgPrompt = (ImageView) contentView.findViewById(R.id.imgPrompt);
+        setContentView(contentView);
     }
 
     /**
-     * Only step 0 loads an image. Other steps keep the image already in the view but still record
-     * their position.
+     * Only step 0 loads an image. Other steps keep the image already in the view but are still
+     * recorded.
      */
     public AppPromptDialog setStep(int step) {
-        this.position = step;
+        this.step = step;
         if(step == 0){
-            imgPrompt.setImageBitmap(getDrawable(mContext, R.drawable.prompt1));
+            imgPrompt.setImageBitmap(getBitmap(mContext, R.drawable.prompt1));
         }
         return this;
     }
 
     /**
-     * Decodes at RGB_565 to halve bitmap memory. Despite its name, this method returns a Bitmap,
-     * not a Drawable.
+     * Decodes at RGB_565 to halve bitmap memory.
      */
-    public Bitmap getDrawable(Context context, int id) {
+    public Bitmap getBitmap(Context context, int id) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
@@ -93,7 +92,7 @@ public class AppPromptDialog extends Dialog {
     }
 
     public interface DismissCallBack{
-        void onDismiss(Dialog dialog, int position);
+        void onDismiss(Dialog dialog, int step);
     }
 
     /**
@@ -106,12 +105,12 @@ public class AppPromptDialog extends Dialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             if(dismissCallBack != null){
-                dismissCallBack.onDismiss(AppPromptDialog.this, position);
+                dismissCallBack.onDismiss(AppPromptDialog.this, step);
             }
         }else if(keyCode == KeyEvent.KEYCODE_ENTER){
             dismiss();
             if(dismissCallBack != null){
-                dismissCallBack.onDismiss(AppPromptDialog.this, position);
+                dismissCallBack.onDismiss(AppPromptDialog.this, step);
             }
         }
         else {

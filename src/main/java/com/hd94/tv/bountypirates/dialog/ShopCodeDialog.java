@@ -41,9 +41,9 @@ public class ShopCodeDialog extends Dialog {
         // The context must be an Activity. Non-cancelable, so Back is handled in onKeyDown.
         this.setCancelable(false);
         mContext = (Activity) context;
-        View mView = View.inflate(mContext, R.layout.dialog_shop_code, null);
-        imgShopCode = (SimpleDraweeView) mView.findViewById(R.id.imgShopCode);
-        setContentView(mView);
+        View contentView = View.inflate(mContext, R.layout.dialog_shop_code, null);
+        imgShopCode = (SimpleDraweeView) contentView.findViewById(R.id.imgShopCode);
+        setContentView(contentView);
     }
 
     /**

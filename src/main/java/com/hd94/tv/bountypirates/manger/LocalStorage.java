@@ -22,8 +22,7 @@ public class LocalStorage {
 
     /**  用户id **/
     public static String getUserID(){
-        String UserID = preferences.getString("UserID", null);
-        return UserID;
+        return preferences.getString("UserID", null);
     }
 
     public static void setUserID(String userID){
@@ -33,20 +32,18 @@ public class LocalStorage {
 
     /**  密码 **/
     public static String getPassword(){
-        String Password = preferences.getString("Password", null);
-        return Password;
+        return preferences.getString("Password", null);
     }
 
-    public static void setPassword(String Password){
-        editor.putString("Password", Password).commit();
+    public static void setPassword(String password){
+        editor.putString("Password", password).commit();
     }
 
     /**  声音开关 **/
     public static boolean getSoundSwitch(){
         // Sound is on until set otherwise; UserID and Password are null and the prompt counts as
         // unread until saved.
-        boolean SoundSwitch = preferences.getBoolean("SoundSwitch", true);
-        return SoundSwitch;
+        return preferences.getBoolean("SoundSwitch", true);
     }
 
     public static void setSoundSwitch(boolean soundSwitch){
