@@ -29,8 +29,8 @@ public class BaseActivity extends Activity {
     }
 
     protected void showAlert(String strMsg) {
-        // Must run on the UI thread, unlike showAlertOnUiThread. Text sizes are set after show(), since the
-        // dialog's views exist only then.
+        // Must run on the UI thread, unlike showAlertOnUiThread. Text sizes are set after show(),
+        // since the dialog's views exist only then.
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(strMsg)
                 .setPositiveButton("确定", null)

@@ -246,8 +246,8 @@ public class VideoAdvertActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean handled = true;
-        // Enter pauses the video and starts the game. handled stays true so the key is consumed, while
-        // every other key goes to the default handling.
+        // Enter pauses the video and starts the game. handled stays true so the key is consumed,
+        // while every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
             //pause video play
