@@ -109,10 +109,6 @@ public class AVObject implements Parcelable {
         return objectId;
     }
 
-    public Object get(String key) {
-        return "objectId".equals(key) ? objectId : data.get(key);
-    }
-
     public void put(String key, Object value) {
         data.put(key, value);
         dirty.add(key);
@@ -123,7 +119,7 @@ public class AVObject implements Parcelable {
     }
 
     public String getString(String key) {
-        Object value = get(key);
+        Object value = data.get(key);
         return value == null ? null : value.toString();
     }
 
@@ -186,14 +182,12 @@ public class AVObject implements Parcelable {
 
     public void saveInBackground(final SaveCallback callback) {
         final AVException error = saveNow();
-        if (callback != null) {
-            Cloud.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.done(error);
-                }
-            });
-        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(error);
+            }
+        });
     }
 
     /** Saves each object in turn; the callback gets the first failure, if any. */
@@ -206,14 +200,12 @@ public class AVObject implements Parcelable {
             }
         }
         final AVException error = first;
-        if (callback != null) {
-            Cloud.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.done(error);
-                }
-            });
-        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(error);
+            }
+        });
     }
 
     /** Reads the row again; includeKeys (comma-separated) are pointers to fill with their rows. */
@@ -224,26 +216,22 @@ public class AVObject implements Parcelable {
             fill(row, includeKeys == null ? Collections.<String>emptySet()
                     : new HashSet<>(Arrays.asList(includeKeys.replace(" ", "").split(","))));
         }
-        if (callback != null) {
-            Cloud.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.done(error == null ? AVObject.this : null, error);
-                }
-            });
-        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(error == null ? AVObject.this : null, error);
+            }
+        });
     }
 
     public void deleteInBackground(final DeleteCallback callback) {
         final AVException error = objectId != null && Cloud.delete(className, objectId) ? null : notFound();
-        if (callback != null) {
-            Cloud.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.done(error);
-                }
-            });
-        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(error);
+            }
+        });
     }
 
     /** Creates the row (all keys) or merges the changed keys into it. */
@@ -251,7 +239,7 @@ public class AVObject implements Parcelable {
         if (objectId == null) {
             JSONObject row = new JSONObject(true);
             for (Map.Entry<String, Object> entry : data.entrySet()) {
-                row.put(entry.getKey(), encode(entry.getValue(), true));
+                row.put(entry.getKey(), encode(entry.getValue()));
             }
             objectId = Cloud.insert(className, row).getString("objectId");
         } else {
@@ -260,7 +248,7 @@ public class AVObject implements Parcelable {
                 return notFound();
             }
             for (String key : dirty) {
-                row.put(key, encode(data.get(key), true));
+                row.put(key, encode(data.get(key)));
             }
             if (fetchWhenSave) {
                 fill(row, Collections.<String>emptySet());
@@ -325,18 +313,11 @@ public class AVObject implements Parcelable {
         return value;
     }
 
-    /** Instance value -> row value; saveNew saves a pointed-to object that has no objectId yet. */
-    static Object encode(Object value, boolean saveNew) {
+    /** Instance value -> row value: an AVFile becomes a file, an AVObject a pointer. */
+    static Object encode(Object value) {
         if (value instanceof AVObject) {
             AVObject object = (AVObject) value;
-            if (object.objectId == null && saveNew) {
-                object.saveNow();
-            }
-            JSONObject pointer = new JSONObject(true);
-            pointer.put("__type", "Pointer");
-            pointer.put("className", object.className);
-            pointer.put("objectId", object.objectId);
-            return pointer;
+            return pointer(object.className, object.objectId);
         }
         if (value instanceof AVFile) {
             AVFile file = (AVFile) value;
@@ -350,18 +331,27 @@ public class AVObject implements Parcelable {
         if (value instanceof Map) {
             JSONObject json = new JSONObject(true);
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                json.put(String.valueOf(entry.getKey()), encode(entry.getValue(), saveNew));
+                json.put(String.valueOf(entry.getKey()), encode(entry.getValue()));
             }
             return json;
         }
         if (value instanceof Collection) {
             JSONArray array = new JSONArray();
             for (Object item : (Collection<?>) value) {
-                array.add(encode(item, saveNew));
+                array.add(encode(item));
             }
             return array;
         }
         return value;
+    }
+
+    /** A pointer as rows hold it (see the class comment). */
+    static JSONObject pointer(String className, String objectId) {
+        JSONObject pointer = new JSONObject(true);
+        pointer.put("__type", "Pointer");
+        pointer.put("className", className);
+        pointer.put("objectId", objectId);
+        return pointer;
     }
 
     @Override
@@ -373,7 +363,7 @@ public class AVObject implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         JSONObject row = new JSONObject(true);
         for (Map.Entry<String, Object> entry : data.entrySet()) {
-            row.put(entry.getKey(), encode(entry.getValue(), false));
+            row.put(entry.getKey(), encode(entry.getValue()));
         }
         dest.writeString(className);
         dest.writeString(objectId);

@@ -23,9 +23,7 @@ public class AVPush {
             @Override
             public void run() {
                 PushService.deliver(pushChannel, pushMessage);
-                if (callback != null) {
-                    callback.done(null);
-                }
+                callback.done(null);
             }
         });
     }

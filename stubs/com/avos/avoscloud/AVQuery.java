@@ -8,13 +8,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
  * Stand-in for the LeanCloud SDK's AVQuery: filters (equal to, contained in), descending order and
- * pointer inclusion done over the rows the seed loaded into Cloud, in process. A field holding a
- * list matches when one of its items matches. Results are instances of the query's class.
+ * pointer inclusion done over the rows the seed loaded into Cloud, in process. Results are
+ * instances of the query's class.
  */
 public class AVQuery<T extends AVObject> {
     private final String className;
@@ -38,14 +37,14 @@ public class AVQuery<T extends AVObject> {
     }
 
     public AVQuery<T> whereEqualTo(String key, Object value) {
-        conditions.add(new Object[]{key, Collections.singletonList(AVObject.encode(value, false))});
+        conditions.add(new Object[]{key, Collections.singletonList(AVObject.encode(value))});
         return this;
     }
 
     public AVQuery<T> whereContainedIn(String key, Collection<?> values) {
         List<Object> accepted = new ArrayList<>();
         for (Object value : values) {
-            accepted.add(AVObject.encode(value, false));
+            accepted.add(AVObject.encode(value));
         }
         conditions.add(new Object[]{key, accepted});
         return this;
@@ -82,14 +81,12 @@ public class AVQuery<T extends AVObject> {
         for (JSONObject row : matches()) {
             Cloud.delete(className, row.getString("objectId"));
         }
-        if (callback != null) {
-            Cloud.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.done(null);
-                }
-            });
-        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(null);
+            }
+        });
     }
 
     private List<JSONObject> matches() {
@@ -97,7 +94,7 @@ public class AVQuery<T extends AVObject> {
         for (JSONObject row : Cloud.rows(className)) {
             boolean all = true;
             for (Object[] condition : conditions) {
-                all = all && accepts(row.get((String) condition[0]), (List<?>) condition[1]);
+                all = all && ((List<?>) condition[1]).contains(row.get((String) condition[0]));
             }
             if (all) {
                 result.add(row);
@@ -117,40 +114,6 @@ public class AVQuery<T extends AVObject> {
             }
         });
         return result;
-    }
-
-    private static boolean accepts(Object have, List<?> accepted) {
-        if (have instanceof Collection) {
-            for (Object item : (Collection<?>) have) {
-                if (accepts(item, accepted)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        for (Object want : accepted) {
-            if (same(have, want)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean same(Object have, Object want) {
-        if (have == null || want == null) {
-            return have == want;
-        }
-        if (have instanceof Number && want instanceof Number) {
-            return ((Number) have).doubleValue() == ((Number) want).doubleValue();
-        }
-        if (have instanceof Map && want instanceof Map) {
-            Map<?, ?> a = (Map<?, ?>) have;
-            Map<?, ?> b = (Map<?, ?>) want;
-            if ("Pointer".equals(a.get("__type")) && "Pointer".equals(b.get("__type"))) {
-                return String.valueOf(a.get("objectId")).equals(String.valueOf(b.get("objectId")));
-            }
-        }
-        return have.equals(want);
     }
 
     /** Nulls first, then numbers, booleans and text by their natural order. */

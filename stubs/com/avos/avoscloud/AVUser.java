@@ -15,10 +15,6 @@ public class AVUser extends AVObject {
 
     private static AVUser currentUser;
 
-    public AVUser() {
-        super();
-    }
-
     public static AVUser getCurrentUser() {
         return currentUser;
     }
@@ -31,10 +27,6 @@ public class AVUser extends AVObject {
         put("username", username);
     }
 
-    public String getUsername() {
-        return getString("username");
-    }
-
     public void setPassword(String password) {
         put("password", password);
     }
@@ -44,7 +36,7 @@ public class AVUser extends AVObject {
      * list. A taken username fails with 202.
      */
     public void signUpInBackground(final SignUpCallback callback) {
-        String username = getUsername();
+        String username = getString("username");
         String password = getString("password");
         AVException error = null;
         if (username == null || username.isEmpty()) {
@@ -54,7 +46,6 @@ public class AVUser extends AVObject {
         } else if (findRow(username) != null) {
             error = new AVException(AVException.USERNAME_TAKEN, "Username has already been taken");
         } else {
-            objectId = null;
             saveNow();
             JSONObject row = Cloud.row(CLASS_NAME, objectId);
             if (!row.containsKey("points")) {

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,22 +50,12 @@ public final class Cloud {
 
     private static String readSeed() {
         String path = System.getProperty(SEED_PROPERTY);
-        try {
-            InputStream in = path != null && path.length() > 0
-                    ? new FileInputStream(path) : Cloud.class.getResourceAsStream("seed.json");
+        try (InputStream in = path != null && path.length() > 0
+                ? new FileInputStream(path) : Cloud.class.getResourceAsStream("seed.json")) {
             if (in == null) {
                 throw new IllegalStateException("seed.json is not on the class path (com/avos/avoscloud/seed.json)");
             }
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            } finally {
-                in.close();
-            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the seed " + (path != null ? path : "seed.json"), e);
         }
@@ -98,13 +87,13 @@ public final class Cloud {
         return row;
     }
 
-    public static synchronized boolean delete(String className, String objectId) {
+    static synchronized boolean delete(String className, String objectId) {
         Map<String, JSONObject> table = tables.get(className);
         return table != null && table.remove(objectId) != null;
     }
 
     /** A new 24-hex-digit id, counted from each start. */
-    public static synchronized String newId() {
+    static synchronized String newId() {
         return String.format("65c0%020x", ++nextId);
     }
 

@@ -31,7 +31,8 @@ final class GameServer {
         Map<String, ?> p = params == null ? Collections.<String, Object>emptyMap() : params;
         switch (name) {
             case "getAdvert":
-                return getAdvert(user(p));
+                user(p);
+                return getAdvert();
             case "startGame":
                 return startGame(user(p), text(p, "type"), (String) p.get("questionPackage"));
             case "ckQuestionAnswer":
@@ -47,8 +48,8 @@ final class GameServer {
         }
     }
 
-    /** The question packages on offer: objectId, title, cover{url, name}, points[min, max]. */
-    private static JSONArray getAdvert(JSONObject user) {
+    /** The question packages on offer: objectId, title, cover{url}, points[min, max]. */
+    private static JSONArray getAdvert() {
         JSONArray adverts = new JSONArray();
         for (JSONObject pkg : Cloud.rows("QuestionPackage")) {
             if (Boolean.FALSE.equals(pkg.get("available"))) {
@@ -61,7 +62,6 @@ final class GameServer {
             if (cover != null) {
                 JSONObject coverView = new JSONObject(true);
                 coverView.put("url", cover.getString("url"));
-                coverView.put("name", cover.getString("name"));
                 advert.put("cover", coverView);
             }
             advert.put("points", pkg.getJSONArray("points"));
@@ -85,9 +85,7 @@ final class GameServer {
         int totalStep;
         if (type.equals("basic") || type.equals("endless")) {
             for (JSONObject question : Cloud.rows("Question")) {
-                if (!Boolean.FALSE.equals(question.get("available"))) {
-                    questions.add(question.getString("objectId"));
-                }
+                questions.add(question.getString("objectId"));
             }
             Collections.shuffle(questions, random);
             if (type.equals("basic")) {
@@ -120,7 +118,7 @@ final class GameServer {
 
         JSONObject locker = new JSONObject(true);
         locker.put("objectId", lockerId);
-        locker.put("user", pointer("_User", user.getString("objectId")));
+        locker.put("user", AVObject.pointer("_User", user.getString("objectId")));
         locker.put("type", type);
         locker.put("gameStep", 1);
         locker.put("totalStep", totalStep);
@@ -248,7 +246,6 @@ final class GameServer {
         }
         user.put("points", user.getIntValue("points") + reward);
         locker.put("rewarded", true);
-        locker.put("reward", reward);
 
         JSONObject userView = new JSONObject(true);
         userView.put("points", user.getIntValue("points"));
@@ -321,16 +318,14 @@ final class GameServer {
             shopItem.put("stock", shopItem.getIntValue("stock") - 1);
         }
         JSONObject bill = new JSONObject(true);
-        bill.put("user", pointer("_User", user.getString("objectId")));
-        bill.put("shopItem", pointer("ShopItem", shopItemId));
+        bill.put("user", AVObject.pointer("_User", user.getString("objectId")));
+        bill.put("shopItem", AVObject.pointer("ShopItem", shopItemId));
         bill.put("title", shopItem.getString("title"));
         bill.put("price", price);
         bill.put("priceType", shopItem.getString("priceType"));
         Cloud.insert("BillRecord", bill);
         String base = configText("code2dBaseUrl", "http://127.0.0.1:1/code2d/");
-        String url = base + bill.getString("objectId") + ".png";
-        bill.put("code2dUrl", url);
-        return url;
+        return base + bill.getString("objectId") + ".png";
     }
 
     /** {gameLocker{objectId, type, gameStep, totalStep, won}} plus QuestionPackage for advert. */
@@ -370,9 +365,6 @@ final class GameServer {
 
     private static JSONObject user(Map<String, ?> p) throws AVException {
         Object uid = p.get("uid");
-        if (uid == null && AVUser.getCurrentUser() != null) {
-            uid = AVUser.getCurrentUser().getObjectId();
-        }
         if (uid == null) {
             throw refuse("用户未登录，请登陆后再试");
         }
@@ -415,14 +407,6 @@ final class GameServer {
             }
         }
         return defaultValue;
-    }
-
-    private static JSONObject pointer(String className, String objectId) {
-        JSONObject pointer = new JSONObject(true);
-        pointer.put("__type", "Pointer");
-        pointer.put("className", className);
-        pointer.put("objectId", objectId);
-        return pointer;
     }
 
     /** A row's list of ids or pointers as ids. */

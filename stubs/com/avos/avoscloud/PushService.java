@@ -9,10 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.alibaba.fastjson.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the LeanCloud SDK's PushService: keeps this device's channel subscriptions (until
@@ -24,8 +22,8 @@ public class PushService {
 
     private static Context appContext;
     private static Class<? extends Activity> defaultCallback;
-    /** Each subscription: {channel, activity class}. */
-    private static final List<Object[]> subscriptions = new ArrayList<>();
+    /** Each subscription: channel -> activity class. */
+    private static final Map<String, Class<? extends Activity>> subscriptions = new LinkedHashMap<>();
     private static int nextNotificationId;
 
     static void reset() {
@@ -35,51 +33,38 @@ public class PushService {
     }
 
     public static void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        keepContext(context);
         defaultCallback = cls;
     }
 
     public static void subscribe(Context context, String channel, Class<? extends Activity> cls) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        for (Object[] subscription : subscriptions) {
-            if (subscription[0].equals(channel)) {
-                subscription[1] = cls;
-                return;
-            }
-        }
-        subscriptions.add(new Object[]{channel, cls});
+        keepContext(context);
+        subscriptions.put(channel, cls);
     }
 
-    /** Shows the push once per matching subscription. */
-    @SuppressWarnings("unchecked")
+    private static void keepContext(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** Shows the push for the channel's subscription, if any. */
     static void deliver(String channel, String message) {
         if (channel == null) {
             if (defaultCallback != null) {
-                notify(null, message, defaultCallback);
+                notify(message, defaultCallback);
             }
             return;
         }
-        for (Object[] subscription : subscriptions) {
-            if (subscription[0].equals(channel)) {
-                Class<? extends Activity> cls = subscription[1] != null
-                        ? (Class<? extends Activity>) subscription[1] : defaultCallback;
-                if (cls != null) {
-                    notify(channel, message, cls);
-                }
-            }
+        Class<? extends Activity> cls = subscriptions.get(channel);
+        if (cls != null) {
+            notify(message, cls);
         }
     }
 
     @SuppressWarnings("deprecation")
-    private static void notify(String channel, String message, Class<? extends Activity> cls) {
+    private static void notify(String message, Class<? extends Activity> cls) {
         Context context = appContext;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        JSONObject data = new JSONObject(true);
-        data.put("alert", message);
-        Intent intent = new Intent(context, cls)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("com.avos.avoscloud.Channel", channel)
-                .putExtra("com.avos.avoscloud.Data", data.toJSONString());
+        Intent intent = new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int id = ++nextNotificationId;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

@@ -14,11 +14,6 @@ import android.widget.GridView;
 public class GridViewTV extends GridView {
     private View front;
 
-    public GridViewTV(Context context) {
-        super(context);
-        setChildrenDrawingOrderEnabled(true);
-    }
-
     public GridViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
         setChildrenDrawingOrderEnabled(true);

@@ -14,11 +14,6 @@ import android.widget.ListView;
 public class ListViewTV extends ListView {
     private View front;
 
-    public ListViewTV(Context context) {
-        super(context);
-        setChildrenDrawingOrderEnabled(true);
-    }
-
     public ListViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
         setChildrenDrawingOrderEnabled(true);

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  * place.
  */
 public class MainLayout extends FrameLayout {
-    public MainLayout(Context context) {
-        super(context);
-    }
-
     public MainLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

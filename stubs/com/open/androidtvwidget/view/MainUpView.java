@@ -33,10 +33,6 @@ public class MainUpView extends View {
         }
     };
 
-    public MainUpView(Context context) {
-        this(context, null);
-    }
-
     public MainUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src});

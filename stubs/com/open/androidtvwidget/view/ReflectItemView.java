@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  * it has focus.
  */
 public class ReflectItemView extends FrameLayout {
-    public ReflectItemView(Context context) {
-        super(context);
-    }
-
     public ReflectItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

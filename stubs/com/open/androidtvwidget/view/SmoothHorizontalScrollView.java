@@ -10,10 +10,6 @@ import android.widget.HorizontalScrollView;
  * into view.
  */
 public class SmoothHorizontalScrollView extends HorizontalScrollView {
-    public SmoothHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public SmoothHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

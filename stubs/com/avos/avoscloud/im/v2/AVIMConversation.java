@@ -38,8 +38,9 @@ public class AVIMConversation {
             error = notFound();
         }
         if (error == null) {
-            if (!members(row).contains(client.clientId)) {
-                members(row).add(client.clientId);
+            List<Object> members = members(row);
+            if (!members.contains(client.clientId)) {
+                members.add(client.clientId);
             }
         }
         post(callback, error);
@@ -95,7 +96,8 @@ public class AVIMConversation {
     }
 
     private void page(List<JSONObject> rows, int end, int limit, final AVIMMessagesQueryCallback callback) {
-        final AVIMException error = client.notOpened() != null ? client.notOpened()
+        AVIMException notOpened = client.notOpened();
+        final AVIMException error = notOpened != null ? notOpened
                 : Cloud.row(CLASS_NAME, conversationId) == null ? notFound() : null;
         final List<AVIMMessage> page = new ArrayList<>();
         int size = limit > 0 ? limit : DEFAULT_LIMIT;

@@ -16,9 +16,4 @@ public class AVIMMessage {
     public long getTimestamp() {
         return timestamp;
     }
-
-    /** The time a delivery receipt came back; this stand-in sends no receipts, so it stays 0. */
-    public long getReceiptTimestamp() {
-        return 0;
-    }
 }
