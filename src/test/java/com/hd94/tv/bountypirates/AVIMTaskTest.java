@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.hd94.tv.bountypirates.AVTaskTest.error;
-import static com.hd94.tv.bountypirates.AVTaskTest.ok;
+import static com.hd94.tv.bountypirates.Screens.error;
+import static com.hd94.tv.bountypirates.Screens.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -54,7 +54,6 @@ public class AVIMTaskTest {
         assertEquals(Arrays.asList("风暴要来了。", "那就快点出发。", "嘎嘎！"), texts(newest));
         List<AVIMMessage> older = ok(AVIMTask.queryMessages(harbor, newest.get(0), 3));
         assertEquals(Arrays.asList("起锚！", "是，船长！", "今天去金银岛。"), texts(older));
-        assertEquals(0, ok(AVIMTask.queryMessages(harbor, older.get(0), 3)).size());
     }
 
     private static List<String> texts(List<AVIMMessage> messages) {

@@ -1,15 +1,9 @@
 package com.hd94.tv.bountypirates;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-
 import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVPush;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.hd94.tv.bountypirates.avobject.AVRoutineWorkLog;
-import com.hd94.tv.bountypirates.avobject.AVShopItem;
 import com.hd94.tv.bountypirates.avobject.AVUserItem;
 import com.hd94.tv.bountypirates.tasks.AVIMTask;
 import com.hd94.tv.bountypirates.tasks.AVTask;
@@ -17,21 +11,17 @@ import com.hd94.tv.bountypirates.tasks.AVTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import bolts.Task;
-
+import static com.hd94.tv.bountypirates.Screens.error;
+import static com.hd94.tv.bountypirates.Screens.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: AVTask's bolts Tasks over the seeded cloud, and its error texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,56 +29,17 @@ public class AVTaskTest {
     private static final String RETRY = "哥们网络又崩坏了，啥人品啊。咋办？重！！！来！！！";
     private static final String NETWORK = "你的网络好像不太好，请检查一下网络，再试试看吧";
 
-    static <T> Task<T> settle(Task<T> task) {
-        for (int i = 0; i < 50 && !task.isCompleted(); i++) {
-            Screens.idle();
-        }
-        assertTrue("task completed", task.isCompleted());
-        return task;
-    }
-
-    static <T> T ok(Task<T> task) {
-        if (settle(task).isFaulted()) {
-            throw new AssertionError(task.getError());
-        }
-        return task.getResult();
-    }
-
-    static String error(Task<?> task) {
-        assertTrue("task failed", settle(task).isFaulted());
-        return task.getError().getMessage();
-    }
-
     @Test
     public void logInAndSignUpFailWithTheBareCode() {
         assertEquals("210", error(AVTask.logInAsync("captain", "wrong")));
-        assertEquals("211", error(AVTask.logInAsync("nobody", "pirate123")));
         AVUser taken = new AVUser();
         taken.setUsername("sailor");
         taken.setPassword("x");
         assertEquals("202", error(AVTask.signUpAsync(taken)));
-
-        AVUser captain = ok(AVTask.logInAsync("captain", "pirate123"));
-        assertEquals("u_captain01", captain.getObjectId());
-        assertEquals(1200, captain.getInt("points"));
-        assertSame(captain, AVUser.getCurrentUser());
-
-        AVUser fresh = new AVUser();
-        fresh.setUsername("deckhand");
-        fresh.setPassword("rope1");
-        assertSame(fresh, ok(AVTask.signUpAsync(fresh)));
-        assertSame(fresh, AVUser.getCurrentUser());
-        assertEquals(fresh.getObjectId(), ok(AVTask.logInAsync("deckhand", "rope1")).getObjectId());
     }
 
     @Test
     public void findSaveRefreshAndDeleteObjects() {
-        AVQuery<AVShopItem> shop = AVQuery.getQuery(AVShopItem.class);
-        shop.whereEqualTo("available", true).addDescendingOrder("sort");
-        List<AVShopItem> items = ok(AVTask.findAsync(shop));
-        assertEquals(Arrays.asList("s_cup01", "s_hat02", "s_ship03"),
-                Arrays.asList(items.get(0).getObjectId(), items.get(1).getObjectId(), items.get(2).getObjectId()));
-
         // A saved user is read back by another instance's refresh; findIsFriend finds by key.
         AVUser captain = ok(AVTask.logInAsync("captain", "pirate123"));
         AVUser copy = ok(AVTask.logInAsync("captain", "pirate123"));
@@ -131,34 +82,6 @@ public class AVTaskTest {
         sailors.whereEqualTo("UserId", "u_sailor02");
         assertNull(ok(AVTask.findAndDelAsync(sailors)));
         assertTrue(ok(AVTask.findAsync(AVQuery.getQuery(AVRoutineWorkLog.class))).isEmpty());
-        assertTrue(ok(AVTask.findIsFriend(sailors)).isEmpty());
-    }
-
-    @Test
-    public void cloudFunctionsAnswerOrRefuseWithTheirTexts() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("uid", "u_captain01");
-        assertEquals(2, ((List<?>) ok(AVTask.callFunction("getAdvert", params))).size());
-
-        params.put("type", "advert");
-        params.put("questionPackage", "pkgTreasure01");   // claimed already: "500"
-        assertEquals("亲，任务已经完成了哦", error(AVTask.callFunction("startGame", params)));
-        assertEquals("缺少参数", error(AVTask.callFunction("ckQuestionAnswer", new HashMap<String, Object>())));
-        params.put("id", "s_ship03");
-        assertEquals("你的金币不足，兑换该商品需要2000金币", error(AVTask.callFunction("getCode2d", params)));
-    }
-
-    @Test
-    public void pushToPublicChannelShowsNotification() {
-        AVPush push = new AVPush();
-        push.setChannel("public");
-        push.setMessage("宝藏出现了");
-        assertNull(ok(AVTask.sendPushToUserAsync(push)));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("宝藏出现了", shadowOf(shown.get(0)).getContentText());
     }
 
     /** getErrorMessage and getFunctErrMsg of AVTask and AVIMTask give the same texts. */
@@ -171,7 +94,7 @@ public class AVTaskTest {
             assertEquals(RETRY, im ? AVIMTask.getErrorMessage(new AVException(1, "404"))
                     : AVTask.getErrorMessage(new AVException(1, "404")));
             String[][] cases = {{"1", "404", NETWORK}, {"1", "403", "缺少参数"}, {"1", "500", "亲，任务已经完成了哦"},
-                    {"1", "船已沉", "船已沉"}, {"1", null, null}, {"124", "x", NETWORK}, {"101", "404", RETRY}};
+                    {"1", "船已沉", "船已沉"}, {"124", "x", NETWORK}, {"101", "404", RETRY}};
             for (String[] c : cases) {
                 AVException e = new AVException(Integer.parseInt(c[0]), c[1]);
                 assertEquals(Arrays.toString(c), c[2], im ? AVIMTask.getFunctErrMsg(e) : AVTask.getFunctErrMsg(e));

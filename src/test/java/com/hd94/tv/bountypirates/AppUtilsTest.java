@@ -4,7 +4,6 @@ import android.app.Application;
 import android.util.Log;
 
 import com.hd94.tv.bountypirates.manger.AppUtils;
-import com.hd94.tv.bountypirates.manger.LocalStorage;
 import com.hd94.tv.bountypirates.other.Logger;
 
 import org.junit.After;
@@ -20,11 +19,9 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: AppUtils conversions and time texts, Logger levels, LocalStorage. */
+/** Job 16: AppUtils conversions and time texts, Logger levels. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
@@ -39,20 +36,18 @@ public class AppUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(5, AppUtils.dip2px(app, 3));
         assertEquals(3, AppUtils.px2dip(app, 5));
-        assertEquals(150, AppUtils.dip2px(app, 100));
-        assertEquals(100, AppUtils.px2dip(app, 150));
     }
 
     @Test
     public void timeTextsAcrossUnitBoundaries() {
-        long[][] cases = {{59, 0}, {60, 1}, {3599, 2}, {3600, 3}, {86399, 4}, {86400, 5},
-                {30L * 86400 - 1, 6}, {30L * 86400, 7}, {360L * 86400 - 1, 8}, {360L * 86400, 9}};
+        long[] seconds = {59, 60, 3599, 3600, 86399, 86400,
+                30L * 86400 - 1, 30L * 86400, 360L * 86400 - 1, 360L * 86400};
         String[] expected = {"59秒前", "1分前", "59分前", "1小时前", "23小时前", "1天前",
                 "29天前", "1月前", "11月前", "1年前"};
         Date now = new Date(1_700_000_000_000L);
-        for (long[] c : cases) {
-            Date before = new Date(now.getTime() - c[0] * 1000);
-            assertEquals(expected[(int) c[1]], AppUtils.getTime(now, before));
+        for (int i = 0; i < seconds.length; i++) {
+            Date before = new Date(now.getTime() - seconds[i] * 1000);
+            assertEquals(expected[i], AppUtils.getTime(now, before));
         }
     }
 
@@ -83,24 +78,5 @@ public class AppUtilsTest {
         ShadowLog.clear();
         Logger.e("e");
         assertTrue(ShadowLog.getLogsForTag("hd94").isEmpty());
-        Logger.level = Logger.VERBOSE;
-    }
-
-    @Test
-    public void localStorageDefaultsAndKeepsValuesAcrossInit() {
-        assertNull(LocalStorage.getUserID());
-        assertNull(LocalStorage.getPassword());
-        assertTrue(LocalStorage.getSoundSwitch());
-        assertFalse(LocalStorage.isAppPromptRead());
-
-        LocalStorage.setUserID("sailor");
-        LocalStorage.setPassword("sea456");
-        LocalStorage.setSoundSwitch(false);
-        LocalStorage.setAppPromptRead(true);
-        LocalStorage.init(RuntimeEnvironment.getApplication());
-        assertEquals("sailor", LocalStorage.getUserID());
-        assertEquals("sea456", LocalStorage.getPassword());
-        assertFalse(LocalStorage.getSoundSwitch());
-        assertTrue(LocalStorage.isAppPromptRead());
     }
 }

@@ -1,6 +1,5 @@
 package com.hd94.tv.bountypirates;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.hd94.tv.bountypirates.activity.VideoNormalActivity;
 import com.hd94.tv.bountypirates.manger.AppManager;
 import com.hd94.tv.bountypirates.manger.LocalStorage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,35 +32,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 3 (advert game), 4 (normal game) and 6 (endless game), from their home tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTilesTest {
-
-    private static HomeActivity homeAsCaptain() {
-        LocalStorage.setUserID("captain");
-        LocalStorage.setPassword("pirate123");
+    @Before
+    public void promptRead() {
         LocalStorage.setAppPromptRead(true);
-        return Screens.home();
-    }
-
-    private static <T extends Activity> T clickAndNext(Activity from, int id) {
-        from.findViewById(id).performClick();
-        Screens.idle();
-        return Screens.next(from);
     }
 
     @Test
     public void advertTile_skipClick_gridWithClaimedBadge_claimedAlerts_unclaimedPlaysItsVideos() {
-        HomeActivity home = homeAsCaptain();
-        ReadyGameActivity ready = clickAndNext(home, R.id.layPlayGameAdvert);
+        HomeActivity home = Screens.homeAsCaptain();
+        ReadyGameActivity ready = Screens.clickAndNext(home, R.id.layPlayGameAdvert);
         assertEquals("advert", ready.getIntent().getStringExtra("type"));
         assertEquals(2, AppManager.getInstance().getJsonAdvert().size());
 
-        AdvertActivity adverts = clickAndNext(ready, R.id.imgActionSkip);
+        AdvertActivity adverts = Screens.clickAndNext(ready, R.id.imgActionSkip);
         assertTrue(ready.isFinishing());
         GridView grid = adverts.findViewById(R.id.gvAdvert);
-        if (grid.getChildCount() == 0) {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1920, 1080);
-        }
+        Screens.layout(grid);
         assertEquals(2, grid.getChildCount());
         List<String> texts = Screens.texts(grid);
         assertTrue(texts.toString(), texts.contains("寻宝之旅") && texts.contains("最高获得 100"));
@@ -70,9 +57,9 @@ public class GameTilesTest {
         assertEquals(View.INVISIBLE, grid.getChildAt(1).findViewById(R.id.tvIsGetReward).getVisibility());
         // A relayout keeps the item the user moved to.
         grid.setSelection(1);
-        StoreTest.layout(grid);
+        Screens.layout(grid);
         Screens.idle();
-        StoreTest.layout(grid);
+        Screens.layout(grid);
         assertEquals(1, grid.getSelectedItemPosition());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -85,13 +72,13 @@ public class GameTilesTest {
         Screens.idle();
         VideoNormalActivity video = Screens.next(adverts);
         assertEquals("advert", AppManager.getInstance().getJsonGame().getJSONObject("gameLocker").getString("type"));
-        assertEquals("1/1  风暴来袭", ((TextView) video.findViewById(R.id.tvAdvertTitle)).getText().toString());
+        assertEquals("1/1  风暴来袭", Screens.text(video, R.id.tvAdvertTitle));
     }
 
     @Test
     public void normalTile_startsBasicGameWithAvailableVideos_enterSkipsToVideos() {
-        HomeActivity home = homeAsCaptain();
-        ReadyGameActivity ready = clickAndNext(home, R.id.layPlayGameNormal);
+        HomeActivity home = Screens.homeAsCaptain();
+        ReadyGameActivity ready = Screens.clickAndNext(home, R.id.layPlayGameNormal);
         assertEquals("normal", ready.getIntent().getStringExtra("type"));
         assertEquals("basic", AppManager.getInstance().getJsonGame().getJSONObject("gameLocker").getString("type"));
         // The seed has three available videos and one that is not.
@@ -99,14 +86,14 @@ public class GameTilesTest {
 
         Screens.key(ready, KeyEvent.KEYCODE_ENTER);
         VideoNormalActivity video = Screens.next(ready);
-        String header = ((TextView) video.findViewById(R.id.tvAdvertTitle)).getText().toString();
+        String header = Screens.text(video, R.id.tvAdvertTitle);
         assertEquals("1/3  " + AppManager.getInstance().videos.get(0).getTitle(), header);
     }
 
     @Test
     public void endlessTile_countdownOpensGameAfterAbout31s_backStopsIt() {
-        HomeActivity home = homeAsCaptain();
-        ReadyGameActivity ready = clickAndNext(home, R.id.layPlayGameInfinity);
+        HomeActivity home = Screens.homeAsCaptain();
+        ReadyGameActivity ready = Screens.clickAndNext(home, R.id.layPlayGameInfinity);
         assertEquals("infinity", ready.getIntent().getStringExtra("type"));
         assertEquals("endless", AppManager.getInstance().getJsonGame().getJSONObject("gameLocker").getString("type"));
         TextView clock = ready.findViewById(R.id.tvTimeClock);
@@ -118,7 +105,7 @@ public class GameTilesTest {
         assertEquals("0", clock.getText().toString());
         PlayGameActivity game = Screens.next(ready);
         assertTrue(ready.isFinishing());
-        assertTrue(((TextView) game.findViewById(R.id.tvQuestionNum)).getText().toString().endsWith("看你能答到第几题"));
+        assertTrue(Screens.text(game, R.id.tvQuestionNum).endsWith("看你能答到第几题"));
 
         // Back before the countdown ends: nothing opens, and the closed screen's clock and pulse stop.
         home.findViewById(R.id.layPlayGameInfinity).performClick();

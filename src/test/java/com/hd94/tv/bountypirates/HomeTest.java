@@ -1,12 +1,14 @@
 package com.hd94.tv.bountypirates;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.avos.avoscloud.AVUser;
 import com.hd94.tv.bountypirates.activity.HelpActivity;
@@ -17,10 +19,8 @@ import com.hd94.tv.bountypirates.manger.LocalStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,24 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Signs in the seeded captain through MainActivity and returns the home screen's controller. */
-    private static ActivityController<HomeActivity> home() {
-        LocalStorage.setUserID("captain");
-        LocalStorage.setPassword("pirate123");
-        Activity main = Screens.launch();
-        Screens.idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
-    }
-
-    private static String points(Activity home) {
-        return ((TextView) home.findViewById(R.id.tvUserPoints)).getText().toString();
-    }
-
     @Test
     public void firstRunPromptLocksTilesUntilEnterAndIsRemembered() {
-        HomeActivity home = home().get();
+        HomeActivity home = Screens.homeAsCaptain();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof AppPromptDialog);
         assertTrue(prompt.isShowing());
@@ -73,7 +58,7 @@ public class HomeTest {
         assertEquals(ReadyGameActivity.class.getName(), ready.getComponent().getClassName());
 
         // A later home screen shows no prompt.
-        home().get();
+        Screens.homeAsCaptain();
         int prompts = 0;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             prompts += shown instanceof AppPromptDialog ? 1 : 0;
@@ -84,7 +69,7 @@ public class HomeTest {
     @Test
     public void focusMovesFrameAndCaptionAfterHalfASecond() {
         LocalStorage.setAppPromptRead(true);
-        HomeActivity home = home().get();
+        HomeActivity home = Screens.homeAsCaptain();
         TextView caption = home.findViewById(R.id.tvHomePrompt);
         View normal = home.findViewById(R.id.layPlayGameNormal);
         View top = home.findViewById(R.id.layPlayerTop);
@@ -108,18 +93,20 @@ public class HomeTest {
     @Test
     public void pointsRefreshOnResume() {
         LocalStorage.setAppPromptRead(true);
-        ActivityController<HomeActivity> controller = home();
-        assertEquals("1200", points(controller.get()));
+        HomeActivity home = Screens.homeAsCaptain();
+        assertEquals("1200", Screens.text(home, R.id.tvUserPoints));
 
         AVUser.getCurrentUser().put("points", 1530);
-        controller.pause().resume();
-        assertEquals("1530", points(controller.get()));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        assertEquals("1530", Screens.text(home, R.id.tvUserPoints));
     }
 
     @Test
     public void backAsksToExitAndExitsOnConfirm() {
         LocalStorage.setAppPromptRead(true);
-        HomeActivity home = home().get();
+        HomeActivity home = Screens.homeAsCaptain();
         home.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出\"" + home.getString(R.string.app_name) + "\"?",

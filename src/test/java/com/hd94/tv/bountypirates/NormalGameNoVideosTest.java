@@ -1,8 +1,8 @@
 package com.hd94.tv.bountypirates;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.avos.avoscloud.Cloud;
 import com.hd94.tv.bountypirates.activity.HomeActivity;
 import com.hd94.tv.bountypirates.manger.LocalStorage;
 
@@ -37,23 +37,19 @@ public class NormalGameNoVideosTest {
                 + "\"Video\":[{\"objectId\":\"v1\",\"title\":\"off\",\"available\":false,"
                 + "\"videoFile\":{\"__type\":\"File\",\"url\":\"http://127.0.0.1:1/v1.mp4\",\"name\":\"v1.mp4\",\"size\":1}}]}";
         Files.write(seed.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("avoscloud.seed", seed.getAbsolutePath());
+        System.setProperty(Cloud.SEED_PROPERTY, seed.getAbsolutePath());
     }
 
     @AfterClass
     public static void dropSeed() {
-        System.clearProperty("avoscloud.seed");
+        System.clearProperty(Cloud.SEED_PROPERTY);
         seed.delete();
     }
 
     @Test
     public void normalTile_withoutVideos_alertsAndStaysHome() {
-        LocalStorage.setUserID("captain");
-        LocalStorage.setPassword("pirate123");
         LocalStorage.setAppPromptRead(true);
-        Activity main = Screens.launch();
-        Screens.idle();
-        HomeActivity home = Screens.next(main);
+        HomeActivity home = Screens.homeAsCaptain();
 
         home.findViewById(R.id.layPlayGameNormal).performClick();
         Screens.idle();

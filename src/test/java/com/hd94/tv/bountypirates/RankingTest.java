@@ -1,11 +1,10 @@
 package com.hd94.tv.bountypirates;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.hd94.tv.bountypirates.activity.HomeActivity;
 import com.hd94.tv.bountypirates.activity.TopActivity;
@@ -31,30 +30,27 @@ public class RankingTest {
 
     @Test
     public void rankingShowsOwnPointsRankAndTheListWithTheTopThreeStyled() {
-        LocalStorage.setUserID("captain");
-        LocalStorage.setPassword("pirate123");
-        HomeActivity home = Screens.home();
-        home.findViewById(R.id.layPlayerTop).performClick();
-        Screens.idle();
-        TopActivity top = Screens.next(home);
+        TopActivity top = Screens.clickAndNext(Screens.homeAsCaptain(), R.id.layPlayerTop);
         assertEquals("1200", Screens.text(top, R.id.tvCurrentUserPoints));
         assertEquals("1", Screens.text(top, R.id.tvCurrentUserTop));
 
         // Ranked by best game step: 船长杰克 18, 水手小王 9, 鹦鹉波利 4, 小小水手 2.
-        ListAdapter adapter = ((android.widget.ListView) top.findViewById(R.id.lvTop)).getAdapter();
+        ListView list = top.findViewById(R.id.lvTop);
+        ListAdapter adapter = list.getAdapter();
         assertEquals(4, adapter.getCount());
         String[] names = {"船长杰克", "水手小王", "鹦鹉波利", "小小水手"};
         int[] backgrounds = {R.drawable.top_one_bg, R.drawable.top_two_bg, R.drawable.top_three_bg, R.drawable.top_view_bg};
+        View row = null;
         for (int i = 0; i < 4; i++) {
-            View row = adapter.getView(i, null, (android.view.ViewGroup) top.findViewById(R.id.lvTop));
+            row = adapter.getView(i, null, list);
             assertEquals(names[i], Screens.text(row, R.id.tvUserName));
             assertEquals(backgrounds[i], shadowOf(row.findViewById(R.id.llBg).getBackground()).getCreatedFromResId());
             assertEquals(i < 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.imgTopLogo).getVisibility());
             assertEquals(i < 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.tvTopIndex).getVisibility());
         }
-        View fourth = adapter.getView(3, null, (android.view.ViewGroup) top.findViewById(R.id.lvTop));
-        assertEquals("4.", Screens.text(fourth, R.id.tvTopIndex));
-        assertEquals("最高第2关", Screens.text(fourth, R.id.tvUserPoints));
+        // The loop's last row, the fourth, shows its rank and best step.
+        assertEquals("4.", Screens.text(row, R.id.tvTopIndex));
+        assertEquals("最高第2关", Screens.text(row, R.id.tvUserPoints));
     }
 
     @Test
@@ -71,7 +67,7 @@ public class RankingTest {
         assertEquals("新来的海盗", com.avos.avoscloud.AVUser.getCurrentUser().getString("displayName"));
         assertEquals("0", Screens.text(top, R.id.tvCurrentUserPoints));
         assertEquals("5", Screens.text(top, R.id.tvCurrentUserTop));
-        assertEquals(5, ((android.widget.ListView) top.findViewById(R.id.lvTop)).getAdapter().getCount());
+        assertEquals(5, ((ListView) top.findViewById(R.id.lvTop)).getAdapter().getCount());
     }
 
     /** Opens the nickname dialog from the tile, enters the name with "修改" and returns the alert shown then. */

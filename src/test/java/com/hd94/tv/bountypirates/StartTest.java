@@ -2,7 +2,6 @@ package com.hd94.tv.bountypirates;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
 import com.hd94.tv.bountypirates.activity.HomeActivity;
@@ -44,10 +43,10 @@ public class StartTest {
         assertNotNull(home);
         assertTrue(main.isFinishing());
         assertEquals("20", AppManager.getInstance().answerTimeLimit.getValue());
-        assertEquals("0", ((TextView) home.findViewById(R.id.tvUserPoints)).getText().toString());
+        assertEquals("0", Screens.text(home, R.id.tvUserPoints));
         // The kept credentials are those of the new player and log in again.
         String userId = LocalStorage.getUserID();
-        assertEquals(userId, AVUser.getCurrentUser().getUsername());
+        assertEquals(userId, AVUser.getCurrentUser().getString("username"));
         Task<AVUser> login = AVTask.logInAsync(userId, LocalStorage.getPassword());
         Screens.idle();
         assertFalse(login.isFaulted());
@@ -57,14 +56,12 @@ public class StartTest {
     public void storedCredentialsLogInTheReturningPlayer() {
         LocalStorage.setUserID("captain");
         LocalStorage.setPassword("pirate123");
-        Activity main = Screens.launch();
-        Screens.idle();
-        HomeActivity home = Screens.next(main);
+        HomeActivity home = Screens.home();
 
         assertNotNull(home);
         assertEquals("captain", LocalStorage.getUserID());
         assertEquals("u_captain01", AVUser.getCurrentUser().getObjectId());
-        assertEquals("1200", ((TextView) home.findViewById(R.id.tvUserPoints)).getText().toString());
+        assertEquals("1200", Screens.text(home, R.id.tvUserPoints));
     }
 
     @Test

@@ -1,14 +1,11 @@
 package com.hd94.tv.bountypirates;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hd94.tv.bountypirates.activity.HomeActivity;
 import com.hd94.tv.bountypirates.activity.StoreActivity;
 import com.hd94.tv.bountypirates.dialog.ShopCodeDialog;
 import com.hd94.tv.bountypirates.manger.LocalStorage;
@@ -24,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,35 +35,34 @@ public class StoreTest {
 
     @Test
     public void storeListsAvailableItemsHighestSortFirstAndRefusesANewPlayer() {
-        StoreActivity store = store();
-        GridView grid = (GridView) store.findViewById(R.id.gvStore);
+        StoreActivity store = Screens.clickAndNext(Screens.home(), R.id.layHdStore);
+        GridView grid = store.findViewById(R.id.gvStore);
         ListAdapter adapter = grid.getAdapter();
         // s_sword04 (sort 40) is not available.
         String[] titles = {"海盗马克杯", "船长帽", "帆船模型"};
         String[] covers = {"cup.png", "hat.png", "ship.png"};
         assertEquals(3, adapter.getCount());
+        View[] items = new View[3];
         for (int i = 0; i < 3; i++) {
-            View item = adapter.getView(i, null, grid);
-            assertEquals(titles[i], ((TextView) item.findViewById(R.id.tvShopItemName)).getText().toString());
-            assertTrue(imageUrl(item.findViewById(R.id.imgCover)).endsWith("/image/" + covers[i]));
+            items[i] = adapter.getView(i, null, grid);
+            assertEquals(titles[i], Screens.text(items[i], R.id.tvShopItemName));
+            assertTrue(imageUrl(items[i].findViewById(R.id.imgCover)).endsWith("/image/" + covers[i]));
         }
-        assertEquals("金币:100", ((TextView) adapter.getView(0, null, grid).findViewById(R.id.tvShopItemPoints)).getText().toString());
+        assertEquals("金币:100", Screens.text(items[0], R.id.tvShopItemPoints));
 
         // A new player has 0 points: the server refuses and the app shows its message.
-        grid.performItemClick(adapter.getView(0, null, grid), 0, 0);
+        grid.performItemClick(items[0], 0, 0);
         Screens.idle();
         assertEquals("你的金币不足，兑换该商品需要100金币",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof ShopCodeDialog));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShopCodeDialog);
     }
 
     @Test
     public void exchangeShowsTheCodeImage() {
-        LocalStorage.setUserID("captain"); // 1200 points
-        LocalStorage.setPassword("pirate123");
-        StoreActivity store = store();
-        assertEquals("1200", ((TextView) store.findViewById(R.id.tvCurrentUserPoints)).getText().toString());
-        GridView grid = (GridView) store.findViewById(R.id.gvStore);
+        StoreActivity store = Screens.clickAndNext(Screens.homeAsCaptain(), R.id.layHdStore); // 1200 points
+        assertEquals("1200", Screens.text(store, R.id.tvCurrentUserPoints));
+        GridView grid = store.findViewById(R.id.gvStore);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Screens.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,27 +72,15 @@ public class StoreTest {
 
     @Test
     public void aMovedSelectionStaysThroughARelayout() {
-        GridView grid = (GridView) store().findViewById(R.id.gvStore);
-        layout(grid);
+        StoreActivity store = Screens.clickAndNext(Screens.home(), R.id.layHdStore);
+        GridView grid = store.findViewById(R.id.gvStore);
+        Screens.layout(grid);
         assertEquals(0, grid.getSelectedItemPosition());
         grid.setSelection(1);
-        layout(grid);
+        Screens.layout(grid);
         Screens.idle();
-        layout(grid);
+        Screens.layout(grid);
         assertEquals(1, grid.getSelectedItemPosition());
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1600, 800);
-    }
-
-    private static StoreActivity store() {
-        HomeActivity home = Screens.home();
-        home.findViewById(R.id.layHdStore).performClick();
-        Screens.idle();
-        return Screens.next(home);
     }
 
     /** The URL a Fresco image view was given (its controller names its request's uri). */

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,7 +90,7 @@ public class VideoCacheTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         JSONObject seed;
         try (InputStream in = Cloud.class.getResourceAsStream("seed.json")) {
-            seed = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
         }
         for (Object row : seed.getJSONArray("Video")) {
             JSONObject file = ((JSONObject) row).getJSONObject("videoFile");
@@ -133,7 +134,7 @@ public class VideoCacheTest {
                 "start 2 kraken.mp4", "failure 2", "finish"), events);
         assertTrue(cache.isFinish());
         assertEquals(100, lastProgress);
-        assertEquals(null, requests.get("/video/island.mp4"));
+        assertNull(requests.get("/video/island.mp4"));
         assertArrayEquals(STORM, Files.readAllBytes(new File(dir, "storm.mp4").toPath()));
         assertEquals(1, (int) requests.get("/gone/kraken.mp4"));
         assertFalse(new File(dir, "kraken.mp4").exists());
@@ -155,13 +156,13 @@ public class VideoCacheTest {
 
         assertEquals(Arrays.asList("start 0 island.mp4", "success 0 island.mp4", "start 1 storm.mp4", "failure 1"), events);
         assertFalse(cache.isFinish());
-        assertEquals(null, requests.get("/gone/kraken.mp4"));
+        assertNull(requests.get("/gone/kraken.mp4"));
     }
 
     private VideoCache newCache() {
         AVQuery<AVVideo> query = AVQuery.getQuery(AVVideo.class);
         query.whereEqualTo("available", true);
-        List<AVVideo> videos = AVTaskTest.ok(AVTask.findAsync(query));
+        List<AVVideo> videos = Screens.ok(AVTask.findAsync(query));
         VideoCache cache = new VideoCache(RuntimeEnvironment.getApplication(), new VideoCache.DownloadCallback() {
             public void onStart(int position, VideoFile videoFile) {
                 events.add("start " + position + " " + videoFile.getFileName());
@@ -201,14 +202,5 @@ public class VideoCacheTest {
             data[i] = (byte) (i * step);
         }
         return data;
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

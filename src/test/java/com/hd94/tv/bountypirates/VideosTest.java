@@ -1,6 +1,5 @@
 package com.hd94.tv.bountypirates;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -22,6 +21,7 @@ import com.hd94.tv.bountypirates.manger.AppManager;
 import com.hd94.tv.bountypirates.manger.LocalStorage;
 import com.hd94.tv.bountypirates.tasks.AVTask;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5 (VideoNormalActivity) and 10 (VideoAdvertActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
-
-    private static HomeActivity homeAsCaptain() {
-        LocalStorage.setUserID("captain");
-        LocalStorage.setPassword("pirate123");
+    @Before
+    public void promptRead() {
         LocalStorage.setAppPromptRead(true);
-        return Screens.home();
     }
 
     /** Home, normal game tile, Enter on the ready screen: the videos of a basic game. */
     private static VideoNormalActivity normalGameVideos() {
-        HomeActivity home = homeAsCaptain();
-        home.findViewById(R.id.layPlayGameNormal).performClick();
-        Screens.idle();
-        ReadyGameActivity ready = Screens.next(home);
+        ReadyGameActivity ready = Screens.clickAndNext(Screens.homeAsCaptain(), R.id.layPlayGameNormal);
         Screens.key(ready, KeyEvent.KEYCODE_ENTER);
         return Screens.next(ready);
     }
@@ -141,7 +135,7 @@ public class VideosTest {
 
     @Test
     public void advertVideo_playsItsVideoWithRemainingSeconds_completionOrEnterStartsAdvertGame() {
-        HomeActivity home = homeAsCaptain();
+        HomeActivity home = Screens.homeAsCaptain();
         AVQuery<AVVideo> query = AVVideo.getQuery(AVVideo.class);
         query.whereEqualTo("objectId", "v_kraken03");
         Task<List<AVVideo>> found = AVTask.findAsync(query);
