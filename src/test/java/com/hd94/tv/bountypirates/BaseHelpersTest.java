@@ -2,8 +2,13 @@ package com.hd94.tv.bountypirates;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import com.hd94.tv.bountypirates.activity.BaseFrameActivity;
+import com.hd94.tv.bountypirates.adapter.VideoAdapter;
+import com.hd94.tv.bountypirates.avobject.AVVideo;
 import com.hd94.tv.bountypirates.fragment.BaseFragment;
 import com.hd94.tv.bountypirates.fragment.BaseSupportFragment;
 
@@ -14,12 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the alert and loading helpers of BaseFrameActivity, BaseFragment and BaseSupportFragment. */
+/**
+ * Job 16: the alert and loading helpers of BaseFrameActivity, BaseFragment and BaseSupportFragment,
+ * and VideoAdapter's rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHelpersTest {
 
@@ -85,5 +96,24 @@ public class BaseHelpersTest {
         plain.alert("三");
         support.alert("四");
         assertEquals("二", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void videoAdapterHighlightsOnlyThePlayingTitleInRecycledRows() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        List<AVVideo> videos = new ArrayList<>();
+        for (String title : new String[]{"甲", "乙", "丙"}) {
+            AVVideo video = new AVVideo();
+            video.setTitle(title);
+            videos.add(video);
+        }
+        VideoAdapter adapter = new VideoAdapter(host, videos);
+        View row = null;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            row = adapter.getView(i, row, null);
+            TextView name = row.findViewById(R.id.tvVideoName);
+            assertEquals(adapter.getItem(i).getTitle(), name.getText().toString());
+            assertEquals(i == 0 ? Color.parseColor("#FFC900") : Color.WHITE, name.getCurrentTextColor());
+        }
     }
 }
